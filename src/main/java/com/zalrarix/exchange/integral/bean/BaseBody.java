@@ -1,0 +1,7 @@
+package com.zalrarix.exchange.integral.bean;
+
+/**
+ * Carries no fields or methods of its own.
+ */
+public class BaseBody {
+}
