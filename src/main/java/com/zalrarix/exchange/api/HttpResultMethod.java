@@ -3,6 +3,7 @@ package com.zalrarix.exchange.api;
 import android.content.Context;
 
 import com.zalrarix.exchange.network.RetrofitUtil;
+import com.zalrarix.exchange.util.Constants;
 
 import retrofit2.Retrofit;
 
@@ -19,7 +20,7 @@ public class HttpResultMethod {
             return zxService;
         }
 
-        Retrofit retrofit = RetrofitUtil.getRetrofitBuild("https://api.exchange-service.example/carHouseKeeper/",context).build();
+        Retrofit retrofit = RetrofitUtil.getRetrofitBuild(Constants.SERVER, context).build();
         zxService = retrofit.create(ZxService.class);
         return zxService;
     }

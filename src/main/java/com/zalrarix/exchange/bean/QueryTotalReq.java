@@ -1,0 +1,19 @@
+package com.zalrarix.exchange.bean;
+
+public class QueryTotalReq extends HttpReqHeader {
+    private String permGroupCode;
+    private String createTime;
+    private String endTime;
+
+    public void setPermGroupCode(String permGroupCode) {
+        this.permGroupCode = permGroupCode;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+}
