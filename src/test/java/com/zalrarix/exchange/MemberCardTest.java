@@ -1,0 +1,275 @@
+package com.zalrarix.exchange;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zalrarix.exchange.activity.HomePageActivity;
+import com.zalrarix.exchange.activity.ScreenDateActivity;
+import com.zalrarix.exchange.api.HttpResultMethod;
+import com.zalrarix.exchange.api.ZxService;
+import com.zalrarix.exchange.integral.activity.CardListActivity;
+import com.zalrarix.exchange.integral.activity.CardSupplementActivity;
+import com.zalrarix.exchange.integral.adapter.CardListAdapter;
+import com.zalrarix.exchange.integral.bean.CardList;
+import com.zalrarix.exchange.integral.rsa.RSAUtils;
+import com.zalrarix.exchange.integral.rsa.TestRSA;
+import com.zalrarix.exchange.network.TokenInterceptor;
+import com.zalrarix.exchange.scan.ScanCaptureAct;
+import com.zalrarix.exchange.util.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
+
+/** 扫码, the card list (二维码兑换) and 补全信息, over the card API (ZxService). */
+public class MemberCardTest extends AppTestBase {
+
+    /** Every test is a fresh app start, whose card token is still empty (the static outlives tests). */
+    @Before
+    public void noTokenYet() {
+        Constants.TOKEN = "";
+    }
+
+    @Test
+    public void scanRegistersTheCardOnce() throws Exception {
+        HomePageActivity home = login("user1", "123456", HomePageActivity.class);
+        ((ViewGroup) home.findViewById(R.id.tabBar)).getChildAt(1).performClick();
+        click(home, R.id.scanConsumeImg);
+        assertEquals("请在设置权限管理中对该应用授予相机权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ScanCaptureAct scanner = next(home, ScanCaptureAct.class);
+        frame(scanner, null);
+        assertFalse(scanner.isFinishing());
+        frame(scanner, "6225889999000001");
+        waitForToast("录入成功");
+        assertTrue(scanner.isFinishing());
+
+        click(home, R.id.returnedOrderImg);
+        frame(next(home, ScanCaptureAct.class), "6225889999000001");
+        waitForToast("该卡已录入：6225889999000001");
+    }
+
+    @Test
+    public void cardListPagesFiltersByDateAndRefreshes() {
+        CardListActivity list = openCardList();
+        RecyclerView rows = list.findViewById(R.id.recyclerview_cardlist);
+        assertEquals("6225880000000017", card(rows, 0).getCardNumber());
+        rows.scrollToPosition(14);
+        waitFor(() -> count(rows) == 17);
+        assertEquals("6225880000000001", card(rows, 16).getCardNumber());
+        list.onRefresh();
+        waitFor(() -> count(rows) == 15);
+
+        click(list, R.id.txtTitleRight);
+        ScreenDateActivity dates = next(list, ScreenDateActivity.class);
+        pickDate(dates, R.id.createDateLin, 3);
+        pickDate(dates, R.id.endDateLin, 5);
+        click(dates, R.id.submitBut);
+        returnResult(dates, list);
+        waitFor(() -> count(rows) == 3);
+        assertEquals("6225880000000005", card(rows, 0).getCardNumber());
+        assertEquals("6225880000000003", card(rows, 2).getCardNumber());
+    }
+
+    @Test
+    public void supplementWithACameraPhotoMarksTheCardCompleted() throws Exception {
+        CardListActivity list = openCardList();
+        RecyclerView rows = list.findViewById(R.id.recyclerview_cardlist);
+        assertEquals(R.mipmap.info_unfill, statusIcon(rows));
+        CardSupplementActivity form = openFirstCard(list);
+        type(form, R.id.completion_name, "李四");
+        type(form, R.id.completion_head_telephone, "13900000017");
+        type(form, R.id.completion_head_score, "1200");
+        type(form, R.id.completion_head_points, "30");
+        // the "+" tile → 拍照; the camera writes its photo to EXTRA_OUTPUT
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        GridView photos = form.findViewById(R.id.galaryGridView);
+        photos.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(com.zalrarix.exchange.pickerview.R.id.btnSubmit).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png",
+                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+
+        click(form, R.id.uploadBtn);
+        waitForToast("上传成功");
+        assertTrue(form.isFinishing());
+        returnResult(form, list);
+        assertEquals(R.mipmap.info_fill, statusIcon(rows));
+        // the server kept the values and the photo
+        CardList before = card(rows, 0);
+        list.onRefresh();
+        waitFor(() -> card(rows, 0) != before);
+        assertEquals("13900000017", card(rows, 0).getTelephone());
+        assertEquals(4, card(rows, 0).getCardStatus());
+        GridView served = openFirstCard(list).findViewById(R.id.galaryGridView);
+        waitFor(() -> served.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void supplementRefusesEmptyOrZeroValuesAndShortPhones() {
+        CardSupplementActivity form = openFirstCard(openCardList());
+        String[][] steps = {{"", "5", "5", "手机号不能为空"}, {"1390000001", "5", "5", "请输入正确的手机号"},
+                {"13900000017", "", "5", "请输入大于0的积分数"}, {"13900000017", "0", "5", "请输入大于0的积分数"},
+                {"13900000017", "5", "", "请输入大于0的点数"}, {"13900000017", "5", "0", "请输入大于0的点数"}};
+        for (String[] step : steps) {
+            type(form, R.id.completion_head_telephone, step[0]);
+            type(form, R.id.completion_head_score, step[1]);
+            type(form, R.id.completion_head_points, step[2]);
+            click(form, R.id.uploadBtn);
+            assertEquals(step[3], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void tokenIsFetchedWhenMissingOrOlderThanTheLimitAndKeptOtherwise() {
+        ZxService api = HttpResultMethod.getZxService(RuntimeEnvironment.getApplication());
+        assertEquals("200", api.getCardList(listBody()).blockingFirst().getCode());
+        String token = Constants.TOKEN;
+        assertFalse(token.isEmpty());
+        api.getCardList(listBody()).blockingFirst();
+        assertEquals(token, Constants.TOKEN);
+        ReflectionHelpers.setStaticField(TokenInterceptor.class, "last_token_time", System.currentTimeMillis() - 3 * 3600000L);
+        api.getCardList(listBody()).blockingFirst();
+        assertNotEquals(token, Constants.TOKEN);
+    }
+
+    @Test
+    public void testRsaPrintsTheSampleBodyEncryptedAndAMatchingKeyDecryptsRsaOutput() throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            TestRSA.main(new String[0]);
+            TestRSA.main(new String[0]);
+        } finally {
+            System.setOut(console);
+        }
+        String[] lines = printed.toString("UTF-8").trim().split("\\s+");
+        assertEquals(2, lines.length);
+        assertEquals(128, Base64.getDecoder().decode(lines[0]).length);
+        assertNotEquals(lines[0], lines[1]);
+
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        byte[] plain = new byte[300];
+        Arrays.fill(plain, (byte) 'x');
+        byte[] sealed = Base64.getDecoder().decode(RSAUtils.byte2String(RSAUtils.encryptByPublicKey(plain,
+                Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()))));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        ByteArrayOutputStream opened = new ByteArrayOutputStream();
+        for (int i = 0; i < sealed.length; i += 128) {
+            opened.write(cipher.doFinal(sealed, i, 128));
+        }
+        assertArrayEquals(plain, opened.toByteArray());
+    }
+
+    /** 我的 → 二维码兑换, once its first page is shown. */
+    private static CardListActivity openCardList() {
+        HomePageActivity home = login("user1", "123456", HomePageActivity.class);
+        ((ViewGroup) home.findViewById(R.id.tabBar)).getChildAt(2).performClick();
+        click(home, R.id.qr_exchange);
+        CardListActivity list = next(home, CardListActivity.class);
+        waitFor(() -> count(list.findViewById(R.id.recyclerview_cardlist)) == 15);
+        return list;
+    }
+
+    private static CardSupplementActivity openFirstCard(CardListActivity list) {
+        ((RecyclerView) list.findViewById(R.id.recyclerview_cardlist)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return next(list, CardSupplementActivity.class);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    private static void returnResult(Activity done, Activity caller) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the scanner's camera one NV21 preview frame, blank or holding a QR code. */
+    private static void frame(ScanCaptureAct scanner, String code) throws Exception {
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        Arrays.fill(nv21, 0, size.width * size.height, (byte) 255);
+        BitMatrix qr = code == null ? null : new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
+        for (int i = 0; qr != null && i < size.width * size.height; i++) {
+            nv21[i] = qr.get(i % size.width, i / size.width) ? 0 : nv21[i];
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+    }
+
+    /** Picks 2025-04-day in the date screen's picker. */
+    private static void pickDate(Activity screen, int row, int day) {
+        click(screen, row);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(com.zalrarix.exchange.pickerview.R.id.year)).setValue(2025);
+        ((NumberPicker) picker.findViewById(com.zalrarix.exchange.pickerview.R.id.month)).setValue(4);
+        ((NumberPicker) picker.findViewById(com.zalrarix.exchange.pickerview.R.id.day)).setValue(day);
+        picker.findViewById(com.zalrarix.exchange.pickerview.R.id.btnSubmit).performClick();
+    }
+
+    private static int count(RecyclerView rows) {
+        return rows.getAdapter().getItemCount();
+    }
+
+    private static CardList card(RecyclerView rows, int position) {
+        return ((CardListAdapter) rows.getAdapter()).changeData().get(position);
+    }
+
+    private static int statusIcon(RecyclerView rows) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView icon = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.infor_status);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private static ZxService.CardListBody<ZxService.JsonData> listBody() {
+        return new ZxService.CardListBody<>(new ZxService.JsonData("user1", "", "", 1, 15), Constants.TOKEN);
+    }
+}
