@@ -12,13 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalrarix.exchange.activity.AddedExchangeActivity;
 import com.zalrarix.exchange.activity.HomePageActivity;
 
@@ -27,13 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /**
  * 积分兑换 → 新增兑换 as user3 (session P2025002-01). City package 广州城市套餐 5600; packages 家居套餐
@@ -159,9 +150,9 @@ public class AddedExchangeTest extends AppTestBase {
         assertEquals("3300", ((EditText) row(R.id.addMaterielLv, 0).findViewById(R.id.integralEdt)).getText().toString());
         click(screen, R.id.addMaterielRel);
         tap(row(R.id.addMaterielLv, 1), R.id.addTypeLin);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(com.zalrarix.exchange.pickerview.R.id.options1)).setValue(1);
-        tap(picker.getWindow().getDecorView(), com.zalrarix.exchange.pickerview.R.id.btnSubmit);
+        Dialog picker = picker();
+        wheel(picker, com.zalrarix.exchange.pickerview.R.id.options1).setValue(1);
+        submit(picker);
         assertEquals("消费积分", text(row(R.id.addMaterielLv, 1), R.id.addTypeTex));
         slip(0, "62280001", "2000");
         slip(1, "62280002", "1295");
@@ -170,13 +161,13 @@ public class AddedExchangeTest extends AppTestBase {
         waitForToast("添加成功");
         assertTrue(screen.isFinishing());
 
-        JsonObject orders = ask("httpOrder/orderList", "{\"proNumber\":\"P2025002\",\"cityCode\":\"440100\","
+        JsonObject orders = post("httpOrder/orderList", "{\"proNumber\":\"P2025002\",\"cityCode\":\"440100\","
                 + "\"branchCode\":\"BR001\",\"serialNumber\":\"P2025002-01\"}");
         JsonObject order = orders.getAsJsonArray("orderList").get(0).getAsJsonObject();
         assertEquals(2, orders.getAsJsonArray("orderList").size());
         assertEquals("3295", order.get("integral").getAsString());
         assertEquals("2", order.getAsJsonArray("integralList").get(1).getAsJsonObject().get("integralType").getAsString());
-        JsonObject stock = ask("httpProject/projectInfo", "{\"proNumber\":\"P2025002\"}");
+        JsonObject stock = post("httpProject/projectInfo", "{\"proNumber\":\"P2025002\"}");
         for (JsonElement e : stock.getAsJsonArray("projectList")) {
             JsonObject m = e.getAsJsonObject();
             String code = m.get("materialCode").getAsString();
@@ -238,16 +229,5 @@ public class AddedExchangeTest extends AppTestBase {
         assertEquals("贵金属总金额:0", text(R.id.totalMoneyTex));
         slip(0, "62280001", "5600");
         submitExpecting("请选择所补差价的贵金属数量");
-    }
-
-    private static JsonObject ask(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,14 +22,8 @@ import com.zalrarix.exchange.util.DateUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,18 +136,10 @@ public class AdminHomeTest extends AppTestBase {
     }
 
     /** An order of today, made as user3's app would send it (user3 has an open session). */
-    private static void postOrderOfUser3(int points, String material, int count) throws Exception {
-        String body = "{\"account\":\"user3\",\"proNumber\":\"P2025002\",\"serialNumber\":\"P2025002-01\","
+    private static void postOrderOfUser3(int points, String material, int count) {
+        post("httpOrderInput/newExchange", "{\"account\":\"user3\",\"proNumber\":\"P2025002\",\"serialNumber\":\"P2025002-01\","
                 + "\"cardList\":[{\"cardNo\":\"6227\",\"integral\":\"" + points + "\",\"integralType\":\"1\"}],"
-                + "\"materialList\":[{\"materialCode\":\"" + material + "\",\"materialNum\":\"" + count + "\"}]}";
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "httpOrderInput/newExchange").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(answer, answer.contains("10040000"));
+                + "\"materialList\":[{\"materialCode\":\"" + material + "\",\"materialNum\":\"" + count + "\"}]}");
     }
 
     private static AdminActivity admin(View page) {
@@ -186,24 +170,6 @@ public class AdminHomeTest extends AppTestBase {
 
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Opens the date picker of the field, turns its wheels to the date and confirms. */
-    private static void pickDate(View page, int field, int... date) {
-        page.findViewById(field).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        int[] wheels = {com.zalrarix.exchange.pickerview.R.id.year, com.zalrarix.exchange.pickerview.R.id.month,
-                com.zalrarix.exchange.pickerview.R.id.day};
-        for (int i = 0; i < 3; i++) {
-            NumberPicker wheel = picker.findViewById(wheels[i]);
-            int old = wheel.getValue();
-            wheel.setValue(date[i]);
-            // as a turn of the wheel by hand does
-            ReflectionHelpers.<NumberPicker.OnValueChangeListener>getField(wheel, "mOnValueChangeListener")
-                    .onValueChange(wheel, old, date[i]);
-        }
-        picker.findViewById(com.zalrarix.exchange.pickerview.R.id.btnSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The range's title, its points and orders, and their day averages. */

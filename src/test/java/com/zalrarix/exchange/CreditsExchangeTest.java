@@ -27,7 +27,6 @@ import com.zalrarix.exchange.util.SharedPrefUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -37,17 +36,6 @@ import java.util.Date;
 /** The user home (积分兑换 / 扫码 / 我的) and its session jobs, plus the date picker rules. */
 public class CreditsExchangeTest extends AppTestBase {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-
-    /** Logs in with 记住密码 ticked, as the automatic re-login needs the stored password. */
-    private static HomePageActivity remembered(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.accoutEdt, account);
-        type(login, R.id.passEdt, "123456");
-        click(login, R.id.rememberPasswordLin);
-        click(login, R.id.logoBth);
-        waitForToast("登录成功");
-        return next(login, HomePageActivity.class);
-    }
 
     private static <F extends Fragment> F tab(HomePageActivity home, Class<F> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -67,29 +55,6 @@ public class CreditsExchangeTest extends AppTestBase {
         View view = f.getView().findViewById(id);
         assertTrue("not on screen", view.isShown());
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The picker now on screen, once it shows. */
-    private static Dialog picker() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(com.zalrarix.exchange.pickerview.R.id.btnSubmit) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static NumberPicker wheel(Dialog picker, int id) {
-        return picker.findViewById(id);
-    }
-
-    /** Turns a wheel as a finger would: the picker hears of the change. */
-    private static void spin(NumberPicker wheel, int value) {
-        int old = wheel.getValue();
-        wheel.setValue(value);
-        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
-    }
-
-    private static void submit(Dialog picker) {
-        picker.findViewById(com.zalrarix.exchange.pickerview.R.id.btnSubmit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -114,7 +79,7 @@ public class CreditsExchangeTest extends AppTestBase {
 
     @Test
     public void opensASessionFromDateCityAndBranch() {
-        CreditsExchangeFragment credits = tab(remembered("user1"), CreditsExchangeFragment.class);
+        CreditsExchangeFragment credits = tab(loginRemembered("user1"), CreditsExchangeFragment.class);
         assertEquals("点击选择城市和支行，新建场次", text(credits, R.id.creatTime));
         tap(credits, R.id.noCityTex);
         assertEquals("请先选择交易时间", ShadowToast.getTextOfLatestToast());
@@ -144,7 +109,7 @@ public class CreditsExchangeTest extends AppTestBase {
 
     @Test
     public void changesTheSessionsTradingDateAndARefreshShowsIt() {
-        CreditsExchangeFragment credits = tab(remembered("user3"), CreditsExchangeFragment.class);
+        CreditsExchangeFragment credits = tab(loginRemembered("user3"), CreditsExchangeFragment.class);
         assertEquals("2025-05-06", text(credits, R.id.tradingHourTex));
         tap(credits, R.id.tradingHourLin);
         Dialog picker = picker();

@@ -16,29 +16,20 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalrarix.exchange.activity.HomePageActivity;
-import com.zalrarix.exchange.activity.LoginActivity;
 import com.zalrarix.exchange.activity.RemainMaterialActivity;
 import com.zalrarix.exchange.activity.ViewInventoryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** 查看库存, 完成场次 and 完成项目 on the 积分兑换 tab (user3: project P2025002, session P2025002-01 open). */
 public class InventoryAndFinishTest extends AppTestBase {
 
     @Test
     public void inventoryListsCountsAndRefreshShowsWhatANewExchangeTook() {
-        HomePageActivity home = loginRemembered();
+        HomePageActivity home = loginRemembered("user3");
         click(home, R.id.viewInventoryLin);
         ViewInventoryActivity inventory = next(home, ViewInventoryActivity.class);
         waitFor(() -> row(inventory, "保温杯") != null);
@@ -57,11 +48,11 @@ public class InventoryAndFinishTest extends AppTestBase {
 
     @Test
     public void finishingTheSessionOffersANewOneAndKeepsItsOrders() {
-        HomePageActivity home = loginRemembered();
+        HomePageActivity home = loginRemembered("user3");
         assertEquals(View.VISIBLE, home.findViewById(R.id.cityBankLin).getVisibility());
         RemainMaterialActivity remain = open(home, R.id.finishSessionBth, "结束场次");
         endSession(remain, "");
-        returnTo(home, remain);
+        returnResult(remain, home);
         waitFor(() -> home.findViewById(R.id.selectCityBankLin).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.cityBankLin).getVisibility());
         assertEquals("城市", ((TextView) home.findViewById(R.id.noCityTex)).getText().toString());
@@ -73,7 +64,7 @@ public class InventoryAndFinishTest extends AppTestBase {
     @Test
     public void closingPriceBlankOrZerosIsZeroAndLeadingZerosGo() {
         String[][] cases = {{"", "0"}, {" 000 ", "0"}, {"007", "7"}, {"100", "100"}};
-        HomePageActivity home = loginRemembered();
+        HomePageActivity home = loginRemembered("user3");
         for (String[] c : cases) {
             server.reset();
             RemainMaterialActivity remain = open(home, R.id.finishSessionBth, "结束场次");
@@ -86,7 +77,7 @@ public class InventoryAndFinishTest extends AppTestBase {
 
     @Test
     public void cancellingOrARefusedEndKeepsTheScreenOpen() {
-        HomePageActivity home = loginRemembered();
+        HomePageActivity home = loginRemembered("user3");
         RemainMaterialActivity remain = open(home, R.id.finishSessionBth, "结束场次");
         click(remain, R.id.finishTex);
         Dialog price = ShadowDialog.getLatestDialog();
@@ -109,13 +100,13 @@ public class InventoryAndFinishTest extends AppTestBase {
 
     @Test
     public void finishingTheProjectLeavesTheAccountAndListsItInHistory() {
-        HomePageActivity home = loginRemembered();
+        HomePageActivity home = loginRemembered("user3");
         RemainMaterialActivity remain = open(home, R.id.finishProjectBth, "结束项目");
         click(remain, R.id.finishTex);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(remain::isFinishing);
         assertEquals(100, shadowOf(remain).getResultCode());
-        returnTo(home, remain);
+        returnResult(remain, home);
         waitFor(() -> home.findViewById(R.id.noProjectFL).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.haveProjectFL).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.finishProjectBth).getVisibility());
@@ -125,17 +116,6 @@ public class InventoryAndFinishTest extends AppTestBase {
         boolean listed = false;
         for (JsonElement p : history) listed |= "P2025002".equals(p.getAsJsonObject().get("proNumber").getAsString());
         assertTrue(listed);
-    }
-
-    /** Logs user3 in with 记住密码 ticked, so the tab's re-login has the password. */
-    private static HomePageActivity loginRemembered() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.accoutEdt, "user3");
-        type(login, R.id.passEdt, "123456");
-        click(login, R.id.rememberPasswordLin);
-        click(login, R.id.logoBth);
-        waitForToast("登录成功");
-        return next(login, HomePageActivity.class);
     }
 
     /** Taps an entry on the tab and waits for the materials screen it opens to load. */
@@ -158,11 +138,6 @@ public class InventoryAndFinishTest extends AppTestBase {
         assertEquals(100, shadowOf(remain).getResultCode());
     }
 
-    /** Hands the finished screen's result back to the tab that started it, as Android does. */
-    private static void returnTo(HomePageActivity home, RemainMaterialActivity remain) {
-        shadowOf(home).receiveResult(remain.getIntent(), shadowOf(remain).getResultCode(), null);
-    }
-
     private static View row(android.app.Activity screen, String name) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -173,22 +148,5 @@ public class InventoryAndFinishTest extends AppTestBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Posts to the stand-in server directly, for what other screens do (or to read its state). */
-    private static JsonObject post(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(JsonParser.parseString(json).toString().getBytes(StandardCharsets.UTF_8));
-            }
-            JsonObject res = JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-            assertEquals(res.toString(), "10040000", res.get("resultCode").getAsString());
-            return res;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

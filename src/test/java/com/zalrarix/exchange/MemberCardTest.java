@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -20,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -43,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -104,8 +101,8 @@ public class MemberCardTest extends AppTestBase {
 
         click(list, R.id.txtTitleRight);
         ScreenDateActivity dates = next(list, ScreenDateActivity.class);
-        pickDate(dates, R.id.createDateLin, 3);
-        pickDate(dates, R.id.endDateLin, 5);
+        pickDate(dates, R.id.createDateLin, 2025, 4, 3);
+        pickDate(dates, R.id.endDateLin, 2025, 4, 5);
         click(dates, R.id.submitBut);
         returnResult(dates, list);
         waitFor(() -> count(rows) == 3);
@@ -127,7 +124,7 @@ public class MemberCardTest extends AppTestBase {
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         GridView photos = form.findViewById(R.id.galaryGridView);
         photos.performItemClick(null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(com.zalrarix.exchange.pickerview.R.id.btnSubmit).performClick();
+        submit(picker());
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png",
@@ -225,12 +222,6 @@ public class MemberCardTest extends AppTestBase {
         return next(list, CardSupplementActivity.class);
     }
 
-    /** Hands a finished screen's result back to the screen that started it. */
-    private static void returnResult(Activity done, Activity caller) {
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Hands the scanner's camera one NV21 preview frame, blank or holding a QR code. */
     private static void frame(ScanCaptureAct scanner, String code) throws Exception {
         Camera camera = ReflectionHelpers.getField(scanner, "camera");
@@ -243,16 +234,6 @@ public class MemberCardTest extends AppTestBase {
             nv21[i] = qr.get(i % size.width, i / size.width) ? 0 : nv21[i];
         }
         shadowOf(camera).invokePreviewCallback(nv21);
-    }
-
-    /** Picks 2025-04-day in the date screen's picker. */
-    private static void pickDate(Activity screen, int row, int day) {
-        click(screen, row);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(com.zalrarix.exchange.pickerview.R.id.year)).setValue(2025);
-        ((NumberPicker) picker.findViewById(com.zalrarix.exchange.pickerview.R.id.month)).setValue(4);
-        ((NumberPicker) picker.findViewById(com.zalrarix.exchange.pickerview.R.id.day)).setValue(day);
-        picker.findViewById(com.zalrarix.exchange.pickerview.R.id.btnSubmit).performClick();
     }
 
     private static int count(RecyclerView rows) {

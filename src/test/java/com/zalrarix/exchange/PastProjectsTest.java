@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zalrarix.exchange.activity.HomePageActivity;
@@ -21,16 +19,8 @@ import com.zalrarix.exchange.activity.ScreenDateActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** 我的 → 历史项目: the date filter, the list of finished projects and one project's details. */
 public class PastProjectsTest extends AppTestBase {
@@ -44,19 +34,19 @@ public class PastProjectsTest extends AppTestBase {
         chooseRange(past, new int[]{2024, 1, 1}, new int[]{2025, 12, 31});
         waitFor(() -> rows(past).getAdapter().getItemCount() == 2);
         assertEquals("[项目编号:P2024002, 2024-09-01, 广东省 建设银行 场次:1, 信用卡积分:1600 , 物料:已使用 2  分配 315]",
-                texts(row(rows(past), 0)));
+                texts(row(rows(past), 0)).toString());
         assertEquals("[项目编号:P2024001, 2024-03-01, 广东省 建设银行 场次:2, 尊享积分:9900 消费积分:400 , 物料:已使用 8  分配 450]",
-                texts(row(rows(past), 1)));
+                texts(row(rows(past), 1)).toString());
 
         // user1's current project ends; a pull asks again for the same range and now lists it too
         post("httpProject/endProject", "{\"account\":\"user1\",\"proNumber\":\"P2025001\",\"permGroupCode\":\"G01\"}");
         past.onRefresh();
         waitFor(() -> rows(past).getAdapter().getItemCount() == 3);
-        assertTrue(texts(row(rows(past), 0)).startsWith("[项目编号:P2025001, 2025-05-06, 广东省 建设银行 场次:0, , 物料:已使用 0"));
+        assertTrue(texts(row(rows(past), 0)).toString().startsWith("[项目编号:P2025001, 2025-05-06, 广东省 建设银行 场次:0, , 物料:已使用 0"));
 
         chooseRange(past, new int[]{2024, 3, 31}, new int[]{2024, 8, 31});
         waitFor(() -> rows(past).getAdapter().getItemCount() == 1);
-        assertTrue(texts(row(rows(past), 0)).startsWith("[项目编号:P2024001"));
+        assertTrue(texts(row(rows(past), 0)).toString().startsWith("[项目编号:P2024001"));
     }
 
     @Test
@@ -70,10 +60,10 @@ public class PastProjectsTest extends AppTestBase {
         RecyclerView materials = detail.findViewById(R.id.materialRecyclerView);
         waitFor(() -> sessions.getAdapter().getItemCount() == 2);
         assertEquals("项目编号:P2024001", text(detail, R.id.projectNumTex));
-        assertEquals("[深圳市 深圳福田支行, (2024-03-16 09:30:00), 尊享积分:2300 ]", texts(row(sessions, 0)));
-        assertEquals("[广州市 广州天河支行, (2024-03-02 09:00:00), 尊享积分:7600 消费积分:400 ]", texts(row(sessions, 1)));
+        assertEquals("[深圳市 深圳福田支行, (2024-03-16 09:30:00), 尊享积分:2300 ]", texts(row(sessions, 0)).toString());
+        assertEquals("[广州市 广州天河支行, (2024-03-02 09:00:00), 尊享积分:7600 消费积分:400 ]", texts(row(sessions, 1)).toString());
         assertEquals(4, materials.getAdapter().getItemCount());
-        assertEquals("[电饭煲, 剩余:, 49, 已使用:, 1, 总量, :, 50]", texts(row(materials, 0)));
+        assertEquals("[电饭煲, 剩余:, 49, 已使用:, 1, 总量, :, 50]", texts(row(materials, 0)).toString());
         assertEquals("总计: 已使用 8 分配 450", text(detail, R.id.UsingTheDistributionTex));
 
         row(sessions, 1).performClick();
@@ -98,15 +88,15 @@ public class PastProjectsTest extends AppTestBase {
         assertTrue(past.findViewById(R.id.screenHintTex).isShown());
 
         ScreenDateActivity screen = Robolectric.buildActivity(ScreenDateActivity.class, startFilter(past)).setup().get();
-        pick(screen, R.id.endDateLin, 2024, 9, 10);
+        pickDate(screen, R.id.endDateLin, 2024, 9, 10);
         click(screen, R.id.submitBut);
         assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
-        pick(screen, R.id.createDateLin, 2024, 9, 11);
+        pickDate(screen, R.id.createDateLin, 2024, 9, 11);
         assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen, R.id.createDateTex));
-        pick(screen, R.id.createDateLin, 2024, 9, 10);
+        pickDate(screen, R.id.createDateLin, 2024, 9, 10);
         assertEquals("2024-09-10", text(screen, R.id.createDateTex));
-        pick(screen, R.id.endDateLin, 2024, 9, 9);
+        pickDate(screen, R.id.endDateLin, 2024, 9, 9);
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals("2024-09-10", text(screen, R.id.endDateTex));
         click(screen, R.id.submitBut);
@@ -117,13 +107,13 @@ public class PastProjectsTest extends AppTestBase {
 
         request = startFilter(past);
         ScreenDateActivity onlyStart = Robolectric.buildActivity(ScreenDateActivity.class, request).setup().get();
-        pick(onlyStart, R.id.createDateLin, 2024, 4, 1);
+        pickDate(onlyStart, R.id.createDateLin, 2024, 4, 1);
         click(onlyStart, R.id.submitBut);
         assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
-        pick(onlyStart, R.id.endDateLin, 2024, 8, 31);
+        pickDate(onlyStart, R.id.endDateLin, 2024, 8, 31);
         click(onlyStart, R.id.submitBut);
         // a range between the two projects lists nothing and says so
-        shadowOf(past).receiveResult(request, 100, shadowOf(onlyStart).getResultIntent());
+        returnResult(onlyStart, past);
         waitFor(() -> past.findViewById(R.id.dateHintTex).isShown());
         assertEquals(0, rows(past).getAdapter().getItemCount());
     }
@@ -145,36 +135,11 @@ public class PastProjectsTest extends AppTestBase {
     }
 
     private static void chooseRange(PastProjuctsActivity past, int[] from, int[] to) {
-        Intent request = startFilter(past);
-        ScreenDateActivity screen = Robolectric.buildActivity(ScreenDateActivity.class, request).setup().get();
-        pick(screen, R.id.createDateLin, from[0], from[1], from[2]);
-        pick(screen, R.id.endDateLin, to[0], to[1], to[2]);
+        ScreenDateActivity screen = Robolectric.buildActivity(ScreenDateActivity.class, startFilter(past)).setup().get();
+        pickDate(screen, R.id.createDateLin, from[0], from[1], from[2]);
+        pickDate(screen, R.id.endDateLin, to[0], to[1], to[2]);
         click(screen, R.id.submitBut);
-        shadowOf(past).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    /** Opens the date picker of a row, turns its wheels as a user would and confirms. */
-    private static void pick(Activity screen, int row, int... ymd) {
-        click(screen, row);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        int[] wheels = {com.zalrarix.exchange.pickerview.R.id.year, com.zalrarix.exchange.pickerview.R.id.month,
-                com.zalrarix.exchange.pickerview.R.id.day};
-        for (int i = 0; i < 3; i++) {
-            NumberPicker wheel = dialog.findViewById(wheels[i]);
-            int old = wheel.getValue();
-            wheel.setValue(ymd[i]);
-            ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener().onValueChange(wheel, old, ymd[i]);
-        }
-        dialog.findViewById(com.zalrarix.exchange.pickerview.R.id.btnSubmit).performClick();
-    }
-
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("10040000"));
+        returnResult(screen, past);
     }
 
     private static RecyclerView rows(Activity a) {
@@ -190,19 +155,5 @@ public class PastProjectsTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return "[" + out.substring(Math.min(2, out.length())) + "]";
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(", ").append(((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

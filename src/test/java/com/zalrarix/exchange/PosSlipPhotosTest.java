@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zalrarix.exchange.activity.HomePageActivity;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -50,12 +48,6 @@ import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * 上传POS单: pick a session, take or choose photos and upload them, view them from the server.
@@ -105,19 +97,19 @@ public class PosSlipPhotosTest extends AppTestBase {
         click(pager, R.id.deleteImg);
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.txtTitle)).getText().toString());
         click(pager, R.id.back);
-        shadowOf(up).receiveResult(preview.intent, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
+        returnResult(pager, up);
         assertEquals(List.of(grid.get(0), grid.get(2), "+"), paths(up));
 
         click(up, R.id.uploadBut);
         waitForToast("上传成功");
         assertEquals(List.of("+"), paths(up));
-        assertEquals(2, api("httpUploadImg/queryImg", "{\"serialNumber\":\"" + SESSION + "\"}").split("\"url\"").length - 1);
+        assertEquals(2, post("httpUploadImg/queryImg", "{\"serialNumber\":\"" + SESSION + "\"}").toString().split("\"url\"").length - 1);
     }
 
     @Test
     public void viewShowsTheSessionsPhotosFromTheServer() throws IOException {
         for (int i = 0; i < 2; i++) {
-            api("httpUploadImg/uploadImg", "{\"serialNumber\":\"" + SESSION + "\",\"image\":\""
+            post("httpUploadImg/uploadImg", "{\"serialNumber\":\"" + SESSION + "\",\"image\":\""
                     + Base64.getEncoder().encodeToString(png()) + "\"}");
         }
         PosListSelectActivity list = openSessions();
@@ -197,10 +189,9 @@ public class PosSlipPhotosTest extends AppTestBase {
     private static void pickSource(UploadBitmapActivity up, int option) {
         int tile = grid(up).getAdapter().getCount() - 1;
         grid(up).performItemClick(null, tile, tile);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((NumberPicker) dialog.findViewById(com.zalrarix.exchange.pickerview.R.id.options1)).setValue(option);
-        dialog.findViewById(com.zalrarix.exchange.pickerview.R.id.btnSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = picker();
+        wheel(dialog, com.zalrarix.exchange.pickerview.R.id.options1).setValue(option);
+        submit(dialog);
     }
 
     /** Plays the camera app: writes a photo to the EXTRA_OUTPUT file and answers RESULT_OK. */
@@ -264,15 +255,6 @@ public class PosSlipPhotosTest extends AppTestBase {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
-    }
-
-    /** Posts straight to the stand-in server, as another phone of the project would. */
-    private static String api(String path, String json) throws IOException {
-        Request request = new Request.Builder().url(server.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 
     /** The tile shows the 40x30 picture the loader fetched, not its placeholder. */

@@ -5,20 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.yanzhenjie.recyclerview.SwipeMenuLayout;
@@ -36,11 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /** 兑换记录 and its order screens (detail, edit, add), from login on; user3's session has one seed order. */
@@ -103,31 +95,29 @@ public class RecordOfConversionTest extends AppTestBase {
     @Test
     public void editedOrderIsSavedAndShownInDetailAndRecords() {
         OrderDetailActivity detail = detail();
-        Intent toEdit = editFrom(detail);
-        PromoOderDetailActivity edit = open(toEdit, PromoOderDetailActivity.class);
+        PromoOderDetailActivity edit = editFrom(detail);
         View card = ((ListView) edit.findViewById(R.id.integraLv)).getChildAt(0);
         ((TextView) card.findViewById(R.id.integralEdt)).setText("4000");
         card.findViewById(R.id.integralLin).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(com.zalrarix.exchange.pickerview.R.id.options1)).setValue(2);
-        picker.findViewById(com.zalrarix.exchange.pickerview.R.id.btnSubmit).performClick();
+        Dialog picker = picker();
+        wheel(picker, com.zalrarix.exchange.pickerview.R.id.options1).setValue(2);
+        submit(picker);
         ((ListView) edit.findViewById(R.id.packageLv)).getChildAt(0).findViewById(R.id.addImg).performClick();
         type(edit, R.id.remarkEdt, "改过");
 
         click(edit, R.id.addMaterielTex);
-        Intent toAdd = shadowOf(edit).getNextStartedActivity();
-        PromoAddedExchangeActivity add = open(toAdd, PromoAddedExchangeActivity.class);
+        PromoAddedExchangeActivity add = next(edit, PromoAddedExchangeActivity.class);
         ListView materials = add.findViewById(R.id.materialLvLv);
         waitFor(() -> materials.getChildCount() > 2);
         materials.getChildAt(2).findViewById(R.id.addImg).performClick();
         click(add, R.id.txtTitleRight);
-        returnResult(edit, toAdd, add);
+        returnResult(add, edit);
         assertTrue(texts(edit.findViewById(R.id.packageLv)).contains("雨伞"));
 
         click(edit, R.id.txtTitleRight);
         answer("确定修改？", DialogInterface.BUTTON_POSITIVE);
         waitForToast("修改成功");
-        returnResult(detail, toEdit, edit);
+        returnResult(edit, detail);
         List<String> shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("信用卡积分:4000", "雨伞", "共计:4件", "合计:4000分", "改过")));
         RecyclerView list = records().findViewById(R.id.recyclerView);
@@ -136,7 +126,7 @@ public class RecordOfConversionTest extends AppTestBase {
 
     @Test
     public void editsBackToTheOldValuesAreNoChangeButAClearedRemarkIs() {
-        PromoOderDetailActivity edit = open(editFrom(detail()), PromoOderDetailActivity.class);
+        PromoOderDetailActivity edit = editFrom(detail());
         ListView packages = edit.findViewById(R.id.packageLv);
         packages.getChildAt(0).findViewById(R.id.addImg).performClick();
         packages.getChildAt(0).findViewById(R.id.subtractImg).performClick();
@@ -151,7 +141,7 @@ public class RecordOfConversionTest extends AppTestBase {
 
     @Test
     public void materialCountStopsAt9999999AndTheServerChecksStock() {
-        PromoOderDetailActivity edit = open(editFrom(detail()), PromoOderDetailActivity.class);
+        PromoOderDetailActivity edit = editFrom(detail());
         ListView packages = edit.findViewById(R.id.packageLv);
         setCount(packages, 1, "10000000");
         assertEquals("数量不能大于9999999", ShadowToast.getTextOfLatestToast());
@@ -173,7 +163,7 @@ public class RecordOfConversionTest extends AppTestBase {
         RecyclerView sessions = project.findViewById(R.id.projectRecyclerView);
         waitFor(() -> sessions.getChildCount() == 2);
         sessions.getChildAt(1).performClick();
-        RecordOfConversionActivity records = open(shadowOf(project).getNextStartedActivity(), RecordOfConversionActivity.class);
+        RecordOfConversionActivity records = next(project, RecordOfConversionActivity.class);
         RecyclerView list = records.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 2);
         assertTrue(texts(records.getWindow().getDecorView()).containsAll(List.of("场次详情", "订单号:DD202403021130000002",
@@ -192,7 +182,7 @@ public class RecordOfConversionTest extends AppTestBase {
     private OrderDetailActivity detail() {
         RecordOfConversionActivity records = records();
         ((RecyclerView) records.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.LinView).performClick();
-        OrderDetailActivity detail = open(shadowOf(records).getNextStartedActivity(), OrderDetailActivity.class);
+        OrderDetailActivity detail = next(records, OrderDetailActivity.class);
         waitFor(() -> ((ListView) detail.findViewById(R.id.packageLv)).getChildCount() == 2);
         return detail;
     }
@@ -205,30 +195,9 @@ public class RecordOfConversionTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent editFrom(OrderDetailActivity detail) {
+    private static PromoOderDetailActivity editFrom(OrderDetailActivity detail) {
         click(detail, R.id.txtTitleRight);
-        return shadowOf(detail).getNextStartedActivity();
-    }
-
-    /** Starts the screen as Android does: the intent's extras go through a Parcel. */
-    private static <T extends Activity> T open(Intent intent, Class<T> expected) {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, parceled(intent)).setup().get();
-    }
-
-    private static void returnResult(Activity caller, Intent request, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), parceled(shadowOf(finished).getResultIntent()));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent parceled(Intent intent) {
-        Parcel p = Parcel.obtain();
-        intent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(p);
-        p.recycle();
-        return copy;
+        return next(detail, PromoOderDetailActivity.class);
     }
 
     private static void answer(String message, int button) {
@@ -253,26 +222,5 @@ public class RecordOfConversionTest extends AppTestBase {
         View delete = ((ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.R.id.swipe_right)).getChildAt(0);
         assertEquals(List.of("删除"), texts(delete));
         delete.performClick();
-    }
-
-    /** The texts of the visible TextViews under view, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
-    private static void post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("10040000"));
     }
 }
