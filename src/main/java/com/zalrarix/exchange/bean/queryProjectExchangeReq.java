@@ -1,19 +1,7 @@
 package com.zalrarix.exchange.bean;
 
-public class queryProjectExchangeReq extends HttpReqHeader {
-    private String permGroupCode;
-    private String createTime;
-    private String endTime;
-
-    public void setPermGroupCode(String permGroupCode) {
-        this.permGroupCode = permGroupCode;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
+/**
+ * The same range query as QueryTotalReq, for the group's projects.
+ */
+public class queryProjectExchangeReq extends QueryTotalReq {
 }

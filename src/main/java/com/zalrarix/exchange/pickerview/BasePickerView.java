@@ -102,4 +102,48 @@ abstract class BasePickerView {
         wheel.setMinValue(min);
         wheel.setDisplayedValues(texts);
     }
+
+    /** The setters both pickers' builders share; each returns the builder for chaining. */
+    abstract static class BaseBuilder<B extends BaseBuilder<B, P>, P extends BasePickerView> {
+        final P picker;
+
+        BaseBuilder(P picker) {
+            this.picker = picker;
+        }
+
+        @SuppressWarnings("unchecked")
+        private B self() {
+            return (B) this;
+        }
+
+        /** Kept for the callers; NumberPicker draws its own divider. */
+        public B setDividerColor(int color) {
+            return self();
+        }
+
+        public B setTextColorCenter(int color) {
+            picker.setWheelTextColor(color);
+            return self();
+        }
+
+        public B setTitleBgColor(int color) {
+            picker.topBar.setBackgroundColor(color);
+            return self();
+        }
+
+        public B setBgColor(int color) {
+            picker.contentView.setBackgroundColor(color);
+            return self();
+        }
+
+        public B setSubmitColor(int color) {
+            picker.btnSubmit.setTextColor(color);
+            return self();
+        }
+
+        public B setCancelColor(int color) {
+            picker.btnCancel.setTextColor(color);
+            return self();
+        }
+    }
 }

@@ -48,11 +48,9 @@ public class OptionsPickerView extends BasePickerView {
         void onOptionsSelect(int options1, int options2, int options3, View v);
     }
 
-    public static class Builder {
-        private final OptionsPickerView picker;
-
+    public static class Builder extends BaseBuilder<Builder, OptionsPickerView> {
         public Builder(Context context, OnOptionsSelectListener listener) {
-            picker = new OptionsPickerView(context, listener);
+            super(new OptionsPickerView(context, listener));
         }
 
         public Builder setContentTextSize(int sp) {
@@ -60,39 +58,9 @@ public class OptionsPickerView extends BasePickerView {
             return this;
         }
 
-        /** Kept for the callers; NumberPicker draws its own divider. */
-        public Builder setDividerColor(int color) {
-            return this;
-        }
-
         /** Only the first level exists, so option2 has nothing to select. */
         public Builder setSelectOptions(int option1, int option2) {
             picker.option1 = option1;
-            return this;
-        }
-
-        public Builder setBgColor(int color) {
-            picker.contentView.setBackgroundColor(color);
-            return this;
-        }
-
-        public Builder setTitleBgColor(int color) {
-            picker.topBar.setBackgroundColor(color);
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            picker.btnCancel.setTextColor(color);
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            picker.btnSubmit.setTextColor(color);
-            return this;
-        }
-
-        public Builder setTextColorCenter(int color) {
-            picker.setWheelTextColor(color);
             return this;
         }
 

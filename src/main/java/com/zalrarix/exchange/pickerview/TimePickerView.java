@@ -117,11 +117,9 @@ public class TimePickerView extends BasePickerView {
         void onTimeSelect(Date date, View v);
     }
 
-    public static class Builder {
-        private final TimePickerView picker;
-
+    public static class Builder extends BaseBuilder<Builder, TimePickerView> {
         public Builder(Context context, OnTimeSelectListener listener) {
-            picker = new TimePickerView(context, listener);
+            super(new TimePickerView(context, listener));
         }
 
         /** Which wheels show: year, month, day, hour, minute, second. */
@@ -150,38 +148,8 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        /** Kept for the callers; NumberPicker draws its own divider. */
-        public Builder setDividerColor(int color) {
-            return this;
-        }
-
-        public Builder setTextColorCenter(int color) {
-            picker.setWheelTextColor(color);
-            return this;
-        }
-
         /** Kept for the callers; NumberPicker sets its own row spacing. */
         public Builder setLineSpacingMultiplier(float multiplier) {
-            return this;
-        }
-
-        public Builder setTitleBgColor(int color) {
-            picker.topBar.setBackgroundColor(color);
-            return this;
-        }
-
-        public Builder setBgColor(int color) {
-            picker.contentView.setBackgroundColor(color);
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            picker.btnSubmit.setTextColor(color);
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            picker.btnCancel.setTextColor(color);
             return this;
         }
 
