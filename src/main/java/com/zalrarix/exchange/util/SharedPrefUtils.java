@@ -46,8 +46,9 @@ public class SharedPrefUtils {
      */
     static void clearExcept(String... keep) {
         SharedPreferences.Editor editor = prefs().edit();
+        java.util.List<String> kept = java.util.Arrays.asList(keep);
         for (String key : prefs().getAll().keySet()) {
-            if (!java.util.Arrays.asList(keep).contains(key)) {
+            if (!kept.contains(key)) {
                 editor.remove(key);
             }
         }

@@ -21,7 +21,6 @@ import com.zalrarix.exchange.imageselect.core.AnimateFirstDisplayListener;
 import com.zalrarix.exchange.imageselect.core.ImageLoaderHelper;
 import com.zalrarix.exchange.util.AndroidUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.ArrayList;
@@ -52,7 +51,6 @@ public class FolderListActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_list);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         max = getIntent().getIntExtra(MAX, 0);
         findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.txtTitle)).setText("选择图片");
