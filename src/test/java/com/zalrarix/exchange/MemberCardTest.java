@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,11 +23,13 @@ import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zalrarix.exchange.activity.HomePageActivity;
 import com.zalrarix.exchange.activity.ScreenDateActivity;
 import com.zalrarix.exchange.api.HttpResultMethod;
 import com.zalrarix.exchange.api.ZxService;
+import com.zalrarix.exchange.fragment.CreditsExchangeFragment;
 import com.zalrarix.exchange.integral.activity.CardListActivity;
 import com.zalrarix.exchange.integral.activity.CardSupplementActivity;
 import com.zalrarix.exchange.integral.adapter.CardListAdapter;
@@ -56,7 +59,7 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
 
-/** 扫码, the card list (二维码兑换) and 补全信息, over the card API (ZxService). */
+/** 扫码, the card list (扫码兑换列表) and 补全信息, over the card API (ZxService). */
 public class MemberCardTest extends AppTestBase {
 
     /** Every test is a fresh app start, whose card token is still empty (the static outlives tests). */
@@ -77,15 +80,36 @@ public class MemberCardTest extends AppTestBase {
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         ScanCaptureAct scanner = next(home, ScanCaptureAct.class);
-        frame(scanner, null);
+        frame(scanner, null, false);
         assertFalse(scanner.isFinishing());
-        frame(scanner, "6225889999000001");
+        frame(scanner, "6225889999000001", false);
         waitForToast("录入成功");
         assertTrue(scanner.isFinishing());
 
         click(home, R.id.returnedOrderImg);
-        frame(next(home, ScanCaptureAct.class), "6225889999000001");
+        frame(next(home, ScanCaptureAct.class), "6225889999000001", false);
         waitForToast("该卡已录入：6225889999000001");
+    }
+
+    @Test
+    public void cardScannedAsATurnedBarcodeAfterTheTabsReloginKeepsCityProvinceAndGroup() throws Exception {
+        HomePageActivity home = loginRemembered("user3");
+        CreditsExchangeFragment credits = (CreditsExchangeFragment) home.getSupportFragmentManager().getFragments().get(0);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        credits.onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        ((ViewGroup) home.findViewById(R.id.tabBar)).getChildAt(1).performClick();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(home, R.id.scanConsumeImg);
+        frame(next(home, ScanCaptureAct.class), "6288001122334455", true);
+        waitForToast("录入成功");
+        CardList card = HttpResultMethod.getZxService(home).getCardList(new ZxService.CardListBody<>(
+                new ZxService.JsonData("user3", "", "", 1, 15), Constants.TOKEN)).blockingFirst().getData().get(0);
+        assertEquals("6288001122334455", card.getCardNumber());
+        assertEquals("广州市-广州天河支行", card.getBatchNote());
+        assertEquals("广东省", card.getProvinceName());
+        assertEquals("广东项目组", card.getGroupName());
     }
 
     @Test
@@ -207,7 +231,7 @@ public class MemberCardTest extends AppTestBase {
         assertArrayEquals(plain, opened.toByteArray());
     }
 
-    /** 我的 → 二维码兑换, once its first page is shown. */
+    /** 我的 → 扫码兑换列表, once its first page is shown. */
     private static CardListActivity openCardList() {
         HomePageActivity home = login("user1", "123456", HomePageActivity.class);
         ((ViewGroup) home.findViewById(R.id.tabBar)).getChildAt(2).performClick();
@@ -222,16 +246,22 @@ public class MemberCardTest extends AppTestBase {
         return next(list, CardSupplementActivity.class);
     }
 
-    /** Hands the scanner's camera one NV21 preview frame, blank or holding a QR code. */
-    private static void frame(ScanCaptureAct scanner, String code) throws Exception {
+    /**
+     * Hands the scanner's camera one NV21 preview frame, blank, holding a QR code, or holding a
+     * CODE-128 barcode held across the portrait screen (its bars along the frame's rows).
+     */
+    private static void frame(ScanCaptureAct scanner, String code, boolean turnedBarcode) throws Exception {
         Camera camera = ReflectionHelpers.getField(scanner, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(nv21, (byte) 128);
         Arrays.fill(nv21, 0, size.width * size.height, (byte) 255);
-        BitMatrix qr = code == null ? null : new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
-        for (int i = 0; qr != null && i < size.width * size.height; i++) {
-            nv21[i] = qr.get(i % size.width, i / size.width) ? 0 : nv21[i];
+        BitMatrix m = code == null ? null : turnedBarcode
+                ? new Code128Writer().encode(code, BarcodeFormat.CODE_128, size.height, size.width)
+                : new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
+        for (int i = 0; m != null && i < size.width * size.height; i++) {
+            int x = i % size.width, y = i / size.width;
+            nv21[i] = (turnedBarcode ? m.get(y, x) : m.get(x, y)) ? 0 : nv21[i];
         }
         shadowOf(camera).invokePreviewCallback(nv21);
     }

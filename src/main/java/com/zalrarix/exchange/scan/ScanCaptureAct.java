@@ -130,20 +130,41 @@ public class ScanCaptureAct extends Activity implements SurfaceHolder.Callback, 
         }
         int width = previewSize.width;
         int height = previewSize.height;
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height,
-                0, 0, width, height, false);
-        Result result;
-        try {
-            result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-        } catch (ReaderException e) {
+        Result result = decode(data, width, height);
+        if (result == null) {
+            // The preview shows the frame turned a quarter (setDisplayOrientation(90)): a barcode
+            // held across the screen has its bars along the frame's rows, so the frame is tried
+            // turned as the screen shows it.
+            byte[] turned = new byte[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    turned[x * height + height - 1 - y] = data[y * width + x];
+                }
+            }
+            result = decode(turned, height, width);
+        }
+        if (result == null) {
             // No code in this frame; the next one is tried.
             return;
-        } finally {
-            reader.reset();
         }
         scanned = true;
         releaseCamera();
         saveCard(result.getText());
+    }
+
+    /**
+     * The code in the luminance plane of width x height, or null.
+     */
+    private Result decode(byte[] luminance, int width, int height) {
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(luminance, width, height,
+                0, 0, width, height, false);
+        try {
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+        } catch (ReaderException e) {
+            return null;
+        } finally {
+            reader.reset();
+        }
     }
 
     /**

@@ -39,10 +39,11 @@ public class AndroidUtils {
     }
 
     /**
-     * Clears the stored login; the account, password and remember-password flag stay.
+     * Clears the stored login; the account, password and remember-password flag stay, and so do the
+     * city, province and group names that only the login screen stores (a member card reads them).
      */
     public static void SharedPrefUtilsDelete() {
-        SharedPrefUtils.clearExcept("USER_NAME", "PASSWORD", LoginActivity.RPDI);
+        SharedPrefUtils.clearExcept("USER_NAME", "PASSWORD", LoginActivity.RPDI, "cityName", "provinceName", "permGroupName");
     }
 
     /**
