@@ -34,7 +34,6 @@ import com.zalrarix.exchange.imageselect.bean.ImageFolderBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +52,6 @@ import javax.imageio.ImageIO;
 /**
  * 上传POS单: pick a session, take or choose photos and upload them, view them from the server.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosSlipPhotosTest extends AppTestBase {
     private static final String SESSION = "P2025002-01";
 
