@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,6 +74,12 @@ public class AdminHomeTest extends AppTestBase {
         assertEquals(color(R.color.c696969), ((TextView) page.findViewById(R.id.todayTex)).getCurrentTextColor());
         assertEquals(View.VISIBLE, page.findViewById(R.id.yesterDayImg).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.todayImg).getVisibility());
+
+        View again = rebuilt(page, 0);
+        again.findViewById(R.id.thirtyDayLin).performClick();
+        waitFor(() -> text(again, R.id.dailyIntegralTex).equals("233.33"));
+        assertEquals(color(R.color.cd70229), ((TextView) again.findViewById(R.id.thirtyDayTex)).getCurrentTextColor());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.yesterDayImg).getVisibility());
     }
 
     @Test
@@ -120,6 +128,12 @@ public class AdminHomeTest extends AppTestBase {
         page.findViewById(R.id.yesterDayLin).performClick();
         waitFor(() -> page.findViewById(R.id.dateHintTex).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+
+        View again = rebuilt(page, 1);
+        again.findViewById(R.id.todayLin).performClick();
+        waitFor(() -> ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        assertEquals(color(R.color.cd70229), ((TextView) again.findViewById(R.id.todayTex)).getCurrentTextColor());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.yesterDayImg).getVisibility());
     }
 
     @Test
@@ -150,6 +164,15 @@ public class AdminHomeTest extends AppTestBase {
     private static View page(AdminActivity admin, int tab) {
         ((ViewGroup) admin.findViewById(R.id.tabBar)).getChildAt(tab).performClick();
         return admin.getSupportFragmentManager().getFragments().get(tab).getView();
+    }
+
+    /** The tab's page after its view is destroyed and built again while the fragment stays. */
+    private static View rebuilt(View page, int tab) {
+        FragmentManager fragments = admin(page).getSupportFragmentManager();
+        Fragment fragment = fragments.getFragments().get(tab);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        return fragment.getView();
     }
 
     private static void pickGroup(View page, String name) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalrarix.exchange.activity.HomePageActivity;
 import com.zalrarix.exchange.activity.LoginActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,6 +62,25 @@ public abstract class AppTestBase {
             System.setProperty("exchange.server", server.url());
             System.setProperty(IN_PROCESS, "true");
         }
+    }
+
+    /** Runs the step with the stand-in server stopped, then starts a fresh one on the same port. */
+    protected static void offline(Runnable step) {
+        int port = java.net.URI.create(server.url()).getPort();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = StandInServer.start(port);
+        }
+    }
+
+    /** The screen as Android builds it again from its saved state after its process was killed. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T rebuilt(T screen) {
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, saved);
+        return (T) Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(saved).get();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -41,16 +41,12 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = open();
         type(login, R.id.accoutEdt, "user1");
         type(login, R.id.passEdt, "123456");
-        int port = java.net.URI.create(server.url()).getPort();
-        server.stop();
-        try {
+        offline(() -> {
             click(login, R.id.logoBth);
             Button button = login.findViewById(R.id.logoBth);
             waitFor(button::isEnabled);
             assertEquals(null, shadowOf(login).getNextStartedActivity());
-        } finally {
-            server = standin.StandInServer.start(port);
-        }
+        });
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ import com.zalrarix.exchange.network.TokenInterceptor;
 import com.zalrarix.exchange.scan.ScanCaptureAct;
 import com.zalrarix.exchange.util.Constants;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,8 +56,10 @@ import java.io.File;
 import java.io.PrintStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
@@ -117,6 +122,14 @@ public class MemberCardTest extends AppTestBase {
         CardListActivity list = openCardList();
         RecyclerView rows = list.findViewById(R.id.recyclerview_cardlist);
         assertEquals("6225880000000017", card(rows, 0).getCardNumber());
+        // a next page that fails is asked for again by the next scroll
+        offline(() -> {
+            rows.scrollToPosition(14);
+            waitForToast("请检查网络连接");
+        });
+        Constants.TOKEN = "";
+        rows.scrollToPosition(0);
+        waitFor(() -> true);
         rows.scrollToPosition(14);
         waitFor(() -> count(rows) == 17);
         assertEquals("6225880000000001", card(rows, 16).getCardNumber());
@@ -153,6 +166,8 @@ public class MemberCardTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png",
                 new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        // the process died while the camera app was open
+        form = rebuilt(form);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 
         click(form, R.id.uploadBtn);
@@ -197,6 +212,19 @@ public class MemberCardTest extends AppTestBase {
         ReflectionHelpers.setStaticField(TokenInterceptor.class, "last_token_time", System.currentTimeMillis() - 3 * 3600000L);
         api.getCardList(listBody()).blockingFirst();
         assertNotEquals(token, Constants.TOKEN);
+
+        // a refresh that fails keeps the token and leaves no error unhandled
+        String kept = Constants.TOKEN;
+        ReflectionHelpers.setStaticField(TokenInterceptor.class, "last_token_time", System.currentTimeMillis() - 3 * 3600000L);
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            offline(() -> assertThrows(RuntimeException.class, () -> api.getCardList(listBody()).blockingFirst()));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), unhandled);
+        assertEquals(kept, Constants.TOKEN);
     }
 
     @Test

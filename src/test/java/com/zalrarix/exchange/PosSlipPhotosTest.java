@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -77,7 +78,7 @@ public class PosSlipPhotosTest extends AppTestBase {
         click(up, R.id.uploadBut);
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("+"), paths(up));
-        takePhoto(up);
+        up = takePhoto(up, true);
         List<String> album = deviceImages(2);
         FolderListActivity folder = openAlbum(up, 2);
         tick(folder, 0);
@@ -124,12 +125,15 @@ public class PosSlipPhotosTest extends AppTestBase {
         UploadBitmapPreviewActivity pager = next(look, UploadBitmapPreviewActivity.class);
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.txtTitle)).getText().toString());
         assertNotEquals(View.VISIBLE, pager.findViewById(R.id.deleteImg).getVisibility());
+        ((ViewPager) pager.findViewById(R.id.vp_preview)).setCurrentItem(0);
+        assertEquals("1/2", ((TextView) pager.findViewById(R.id.txtTitle)).getText().toString());
+        assertNotEquals(View.VISIBLE, pager.findViewById(R.id.deleteImg).getVisibility());
     }
 
     @Test
     public void gridHoldsNinePhotosAtMostAndKeepsOneAddTileAtTheEnd() throws IOException {
         UploadBitmapActivity up = openUpload();
-        takePhoto(up);
+        takePhoto(up, false);
         List<String> album = deviceImages(9);
         // "+" and one photo: the album lets 8 more be ticked, the ninth is refused
         FolderListActivity folder = openAlbum(up, 9);
@@ -194,14 +198,19 @@ public class PosSlipPhotosTest extends AppTestBase {
         submit(dialog);
     }
 
-    /** Plays the camera app: writes a photo to the EXTRA_OUTPUT file and answers RESULT_OK. */
-    private static void takePhoto(UploadBitmapActivity up) throws IOException {
+    /**
+     * Plays the camera app: writes a photo to the EXTRA_OUTPUT file and answers RESULT_OK, to the
+     * screen itself or to the one rebuilt after the process died meanwhile.
+     */
+    private static UploadBitmapActivity takePhoto(UploadBitmapActivity up, boolean processDies) throws IOException {
         pickSource(up, 0);
         ShadowActivity.IntentForResult camera = shadowOf(up).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(output.getPath()).toPath(), png());
-        shadowOf(up).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        UploadBitmapActivity back = processDies ? rebuilt(up) : up;
+        shadowOf(back).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return back;
     }
 
     private static FolderListActivity openAlbum(UploadBitmapActivity up, int found) {

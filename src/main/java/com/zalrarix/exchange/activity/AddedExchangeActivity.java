@@ -888,6 +888,7 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
             // submitContent then sums the rows with that new value included.
             selectedMaterialIntegeralNum();
             submitContent();
+            countTotalMoneyNum();
         }
     }
 
@@ -907,6 +908,7 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
         }
         selectedMaterialIntegeralNum();
         submitContent();
+        countTotalMoneyNum();
     }
 
     /**
@@ -1090,7 +1092,9 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
             }
         }
         addMaterialAdapter.notifyDataSetChanged();
+        selectedMaterialIntegeralNum();
         submitContent();
+        countTotalMoneyNum();
         shoppingNum.setText(addedMaterilaPop.size() + "");
     }
 

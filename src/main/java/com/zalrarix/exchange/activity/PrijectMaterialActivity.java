@@ -104,16 +104,16 @@ public class PrijectMaterialActivity extends BaseActivity implements SwipeRefres
                 int useNum = 0, allotNum = 0;
                 if (res.getProjectList() != null && res.getProjectList().size() != 0) {
                     projectList.addAll(res.getProjectList());
-                    for (ViewInventoryResList viewInventoryResList : projectList) {
-                        // intValue() is taken per row before adding, so each term is an int.
-                        useNum += (viewInventoryResList.getMaterialSum().intValue() - viewInventoryResList.getRemainingNum().intValue());
-                        allotNum += (viewInventoryResList.getMaterialSum().intValue());
-                    }
-                    totalTex.setText("总计:已使用 " + useNum + "  分配 " + allotNum);
                     dateHintTex.setVisibility(View.GONE);
                 } else {
                     dateHintTex.setVisibility(View.VISIBLE);
                 }
+                for (ViewInventoryResList viewInventoryResList : projectList) {
+                    // intValue() is taken per row before adding, so each term is an int.
+                    useNum += (viewInventoryResList.getMaterialSum().intValue() - viewInventoryResList.getRemainingNum().intValue());
+                    allotNum += (viewInventoryResList.getMaterialSum().intValue());
+                }
+                totalTex.setText("总计:已使用 " + useNum + "  分配 " + allotNum);
                 adapter.notifyDataSetChanged();
             } else {
                 AndroidUtils.showToast(self, res.getResultDesc());

@@ -138,18 +138,17 @@ public class ProjectDetailActivity extends BaseActivity implements SwipeRefreshL
 
                 if (res.getMaterialInfoList() != null && res.getMaterialInfoList().size() > 0) {
                     materialInfoList.addAll(res.getMaterialInfoList());
-
-                    // Totals run over the whole list after appending. For example, items (sum 10,
-                    // remaining 4) and (sum 5, remaining 5) give used 6 and allocated 15. When the
-                    // response has no materials, the previous total text stays.
-                    int materialNum = 0;
-                    int useNum = 0;
-                    for (int i = 0; i < materialInfoList.size(); i++) {
-                        materialNum += materialInfoList.get(i).getMaterialSum();
-                        useNum += materialInfoList.get(i).getMaterialSum() - materialInfoList.get(i).getRemainingNum();
-                    }
-                    UsingTheDistributionTex.setText("总计: 已使用 " + useNum + " 分配 " + materialNum);
                 }
+
+                // Totals run over the whole list after appending. For example, items (sum 10,
+                // remaining 4) and (sum 5, remaining 5) give used 6 and allocated 15.
+                int materialNum = 0;
+                int useNum = 0;
+                for (int i = 0; i < materialInfoList.size(); i++) {
+                    materialNum += materialInfoList.get(i).getMaterialSum();
+                    useNum += materialInfoList.get(i).getMaterialSum() - materialInfoList.get(i).getRemainingNum();
+                }
+                UsingTheDistributionTex.setText("总计: 已使用 " + useNum + " 分配 " + materialNum);
                 projectListAdapter.notifyDataSetChanged();
                 materialInfoListAdapter.notifyDataSetChanged();
 

@@ -9,12 +9,13 @@ import com.zalrarix.exchange.R;
  * 启动页面
  */
 public class StartActivity extends BaseActivity {
+    private CountDownTimer timer;
 
     @Override
     protected void initView() {
         // A single one-second interval equal to the total, so onTick does nothing and only
         // onFinish matters.
-        new CountDownTimer(1000, 1000) {
+        timer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -26,6 +27,13 @@ public class StartActivity extends BaseActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early opens no login screen.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

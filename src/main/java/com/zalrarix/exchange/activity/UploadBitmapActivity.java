@@ -89,9 +89,11 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
         View view = LayoutInflater.from(this).inflate(R.layout.weight_completion_head, headContainer, true);
         completionHolder = new CompletionHolder(view);
         File file = new File(Environment.getExternalStorageDirectory(), "/sdms/cache/");
-        // Wipes photos left from earlier visits. This must run before mkdirs, because it also
-        // deletes the directory itself.
-        RecursionDeleteFile(new File(Environment.getExternalStorageDirectory() + "/sdms/cache/"));
+        // Wipes photos left from earlier visits, unless a photo is still being taken. This must
+        // run before mkdirs, because it also deletes the directory itself.
+        if (photoSaveName == null) {
+            RecursionDeleteFile(new File(Environment.getExternalStorageDirectory() + "/sdms/cache/"));
+        }
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -104,6 +106,26 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
     @Override
     protected int getLayoutId() {
         return R.layout.activity_upload_bitmap;
+    }
+
+    /**
+     * The camera app may outlive this process. The rebuilt screen gets back the name of the photo
+     * being taken, and initView then keeps the cache folder the photo is written to.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            rank = savedInstanceState.getInt("rank");
+            photoSaveName = savedInstanceState.getString("photoSaveName");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("rank", rank);
+        outState.putString("photoSaveName", photoSaveName);
     }
 
     @Override
@@ -171,13 +193,13 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
         // Request code 3 comes from the camera option and 4 from the album option. Only the first
         // result is checked: CAMERA for 3, READ_EXTERNAL_STORAGE for 4.
         if (3 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 doCarmera();
             } else {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予相机和SD卡读取权限");
             }
         } else if (4 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 FolderListActivity.startFolderListActivity(UploadBitmapActivity.this, GLARY, null, maxGalary - galaryList.size());
             } else {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予SD卡读取权限");

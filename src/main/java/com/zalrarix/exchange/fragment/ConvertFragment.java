@@ -136,18 +136,17 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 		endDateTex = (TextView) view.findViewById(R.id.endTex);
 		endDateTex.setOnClickListener(this);
 
-		// The lists are filled only once, so running initView again does not add the same five
-		// entries twice.
-		if (linView.size() == 0) {
-			linView.add(todayLin);
-			linView.add(yesterDayLin);
-			linView.add(servenDayLin);
-			linView.add(thirtyDayLin);
-			linView.add(customLin);
+		// The lists are fields and outlive the view, so a rebuilt view replaces their five entries
+		// with its own.
+		linView.clear();
+		linView.add(todayLin);
+		linView.add(yesterDayLin);
+		linView.add(servenDayLin);
+		linView.add(thirtyDayLin);
+		linView.add(customLin);
 
-			for (LinearLayout mLin : linView) {
-				mLin.setOnClickListener(this);
-			}
+		for (LinearLayout mLin : linView) {
+			mLin.setOnClickListener(this);
 		}
 
 		todayTex = (TextView) view.findViewById(R.id.todayTex);
@@ -156,13 +155,12 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 		thirtyDayTex = (TextView) view.findViewById(R.id.thirtyDayTex);
 		customTex = (TextView) view.findViewById(R.id.customTex);
 
-		if (texView.size() == 0) {
-			texView.add(todayTex);
-			texView.add(yesterDayTex);
-			texView.add(servenDayTex);
-			texView.add(thirtyDayTex);
-			texView.add(customTex);
-		}
+		texView.clear();
+		texView.add(todayTex);
+		texView.add(yesterDayTex);
+		texView.add(servenDayTex);
+		texView.add(thirtyDayTex);
+		texView.add(customTex);
 
 		todayImg = (ImageView) view.findViewById(R.id.todayImg);
 		yesterDayImg = (ImageView) view.findViewById(R.id.yesterDayImg);
@@ -170,13 +168,12 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 		thirtyDayImg = (ImageView) view.findViewById(R.id.thirtyDayImg);
 		customImg = (ImageView) view.findViewById(R.id.customImg);
 
-		if (imgView.size() == 0) {
-			imgView.add(todayImg);
-			imgView.add(yesterDayImg);
-			imgView.add(servenDayImg);
-			imgView.add(thirtyDayImg);
-			imgView.add(customImg);
-		}
+		imgView.clear();
+		imgView.add(todayImg);
+		imgView.add(yesterDayImg);
+		imgView.add(servenDayImg);
+		imgView.add(thirtyDayImg);
+		imgView.add(customImg);
 
 		initCustomTimePicker();
 

@@ -204,7 +204,7 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
 
             selectCityBankLin.setVisibility(View.GONE);
             cityBankLin.setVisibility(View.VISIBLE);
-            if(TextUtils.isEmpty(res.getBankName())){
+            if(TextUtils.isEmpty(res.getBranchName())){
                 bankNameTex.setText("");
             }else {
                 bankNameTex.setText(res.getBranchName());

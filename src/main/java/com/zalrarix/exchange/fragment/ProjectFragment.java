@@ -104,42 +104,39 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
         endDateTex = (TextView) view.findViewById(R.id.endTex);
         endDateTex.setOnClickListener(this);
 
-        // These lists are fields and outlive the view, so they are filled only once to avoid
-        // duplicate entries. All three lists use the same order: today, yesterday, 7, 30, custom.
-        if (linView.size() == 0) {
-            linView.add(todayLin);
-            linView.add(yesterDayLin);
-            linView.add(servenDayLin);
-            linView.add(thirtyDayLin);
-            linView.add(customLin);
-            for (LinearLayout llview : linView) {
-                llview.setOnClickListener(this);
-            }
+        // These lists are fields and outlive the view, so a rebuilt view replaces their entries
+        // with its own. All three lists use the same order: today, yesterday, 7, 30, custom.
+        linView.clear();
+        linView.add(todayLin);
+        linView.add(yesterDayLin);
+        linView.add(servenDayLin);
+        linView.add(thirtyDayLin);
+        linView.add(customLin);
+        for (LinearLayout llview : linView) {
+            llview.setOnClickListener(this);
         }
         todayTex = (TextView) view.findViewById(R.id.todayTex);
         yesterDayTex = (TextView) view.findViewById(R.id.yesterDayTex);
         servenDayTex = (TextView) view.findViewById(R.id.servenDayTex);
         thirtyDayTex = (TextView) view.findViewById(R.id.thirtyDayTex);
         customTex = (TextView) view.findViewById(R.id.customTex);
-        if (texView.size() == 0) {
-            texView.add(todayTex);
-            texView.add(yesterDayTex);
-            texView.add(servenDayTex);
-            texView.add(thirtyDayTex);
-            texView.add(customTex);
-        }
+        texView.clear();
+        texView.add(todayTex);
+        texView.add(yesterDayTex);
+        texView.add(servenDayTex);
+        texView.add(thirtyDayTex);
+        texView.add(customTex);
         todayImg = (ImageView) view.findViewById(R.id.todayImg);
         yesterDayImg = (ImageView) view.findViewById(R.id.yesterDayImg);
         servenDayImg = (ImageView) view.findViewById(R.id.servenDayImg);
         thirtyDayImg = (ImageView) view.findViewById(R.id.thirtyDayImg);
         customImg = (ImageView) view.findViewById(R.id.customImg);
-        if (imgView.size() == 0) {
-            imgView.add(todayImg);
-            imgView.add(yesterDayImg);
-            imgView.add(servenDayImg);
-            imgView.add(thirtyDayImg);
-            imgView.add(customImg);
-        }
+        imgView.clear();
+        imgView.add(todayImg);
+        imgView.add(yesterDayImg);
+        imgView.add(servenDayImg);
+        imgView.add(thirtyDayImg);
+        imgView.add(customImg);
         initCustomTimePicker();
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

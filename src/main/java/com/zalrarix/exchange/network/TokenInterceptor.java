@@ -43,7 +43,7 @@ public class TokenInterceptor implements Interceptor { //拦截器
             response = chain.proceed(chain.request());
         } else {
             //超过1小时
-            if ((System.currentTimeMillis() - last_token_time) / 1000 / 60 / 60 > 1 || TextUtils.isEmpty(Constants.TOKEN)) {
+            if ((System.currentTimeMillis() - last_token_time) / 1000 / 60 / 60 >= 1 || TextUtils.isEmpty(Constants.TOKEN)) {
                 Buffer buffer = new Buffer();
                 //获取request的body
                 chain.request().body().writeTo(buffer);
@@ -72,6 +72,12 @@ public class TokenInterceptor implements Interceptor { //拦截器
                                     last_token_time = System.currentTimeMillis();
                                     SharedPrefUtils.saveEntity("last_token_time", last_token_time);
                                 }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                // A failed refresh, like a refused one, leaves the token and its
+                                // time unchanged.
                             }
                         });
             }

@@ -83,7 +83,7 @@ public class UploadBitmapPreviewActivity extends Activity implements View.OnClic
         }
         mAllImag.addAll(Imags);
         // The title is 1-based: "position" 2 with 5 images gives "3/5".
-        String title = (getIntent().getIntExtra("position", 1) + 1) + "/" + mAllImag.size();
+        String title = (getIntent().getIntExtra("position", 0) + 1) + "/" + mAllImag.size();
         txtTitle.setText(title);
         LOOK = getIntent().getStringExtra("LOOK");
         for (int i = 0; i < mAllImag.size(); i++) {
@@ -146,8 +146,8 @@ public class UploadBitmapPreviewActivity extends Activity implements View.OnClic
                 String text = (position + 1) + "/" + mAllImag.size();
                 txtTitle.setText(text);
                 // Delete visibility is decided again per page: network images cannot be deleted
-                // here.
-                if (mAllImag.get(position).isFromNet()) {
+                // here, and nothing can in the view-only mode.
+                if (mAllImag.get(position).isFromNet() || "LOOK".equals(LOOK)) {
                     deleteImg.setVisibility(View.INVISIBLE);
                 } else {
                     deleteImg.setVisibility(View.VISIBLE);

@@ -170,6 +170,11 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed next page is asked for again by the next scroll.
+                        if (isLoading) {
+                            page--;
+                        }
+                        isLoading = false;
                         AndroidUtils.showToast(self, "请检查网络连接");
                         setLoadingDialog(3);
                         swipeRefreshLayout.setRefreshing(false);

@@ -128,9 +128,11 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
         galaryAdapter.setDeleteClickListener(this);
         uploadBtn.setOnClickListener(this);
         File file = new File(Environment.getExternalStorageDirectory(), "/sdms/cache/");
-        // The cache folder is emptied on every open. It is then recreated, because the exists
-        // check below runs after the delete.
-        RecursionDeleteFile(new File(Environment.getExternalStorageDirectory() + "/sdms/cache/"));
+        // The cache folder is emptied on every open, unless a photo is still being taken. It is
+        // then recreated, because the exists check below runs after the delete.
+        if (photoSaveName == null) {
+            RecursionDeleteFile(new File(Environment.getExternalStorageDirectory() + "/sdms/cache/"));
+        }
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -144,6 +146,26 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
     @Override
     protected int getLayoutId() {
         return R.layout.activity_completion_info;
+    }
+
+    /**
+     * The camera app may outlive this process. The rebuilt screen gets back the name of the photo
+     * being taken, and initView then keeps the cache folder the photo is written to.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            rank = savedInstanceState.getInt("rank");
+            photoSaveName = savedInstanceState.getString("photoSaveName");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("rank", rank);
+        outState.putString("photoSaveName", photoSaveName);
     }
 
     @Override
@@ -228,9 +250,8 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
 
                     @Override
                     public void onError(Throwable e) {
-                        // A network failure only hides the loading dialog, and no message is
-                        // shown.
                         setLoadingDialog(3);
+                        AndroidUtils.showToast(self, "请检查网络连接");
                     }
 
                     @Override
@@ -286,13 +307,13 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
         // grantResults[0] is checked, which is CAMERA for code 3 and READ_EXTERNAL_STORAGE for
         // code 4.
         if (3 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 doCarmera();
             } else {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予相机和SD卡读取权限");
             }
         } else if (4 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // galaryList still holds the "+" item here. With three photos the limit passed is
                 // 10 - 4 = 6.
                 FolderListActivity.startFolderListActivity(this, GLARY, null, maxGalary - galaryList.size());
@@ -524,6 +545,7 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
                 AndroidUtils.showToast(self, "请检查网络连接");
             }
         } else {
+            setLoadingDialog(3);
             AndroidUtils.showToast(self, "请重新登录");
         }
     }
