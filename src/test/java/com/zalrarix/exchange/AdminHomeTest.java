@@ -75,7 +75,7 @@ public class AdminHomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.yesterDayImg).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.todayImg).getVisibility());
 
-        View again = rebuilt(page, 0);
+        View again = rebuiltView(page, 0);
         again.findViewById(R.id.thirtyDayLin).performClick();
         waitFor(() -> text(again, R.id.dailyIntegralTex).equals("233.33"));
         assertEquals(color(R.color.cd70229), ((TextView) again.findViewById(R.id.thirtyDayTex)).getCurrentTextColor());
@@ -129,7 +129,7 @@ public class AdminHomeTest extends AppTestBase {
         waitFor(() -> page.findViewById(R.id.dateHintTex).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
 
-        View again = rebuilt(page, 1);
+        View again = rebuiltView(page, 1);
         again.findViewById(R.id.todayLin).performClick();
         waitFor(() -> ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
         assertEquals(color(R.color.cd70229), ((TextView) again.findViewById(R.id.todayTex)).getCurrentTextColor());
@@ -167,7 +167,7 @@ public class AdminHomeTest extends AppTestBase {
     }
 
     /** The tab's page after its view is destroyed and built again while the fragment stays. */
-    private static View rebuilt(View page, int tab) {
+    private static View rebuiltView(View page, int tab) {
         FragmentManager fragments = admin(page).getSupportFragmentManager();
         Fragment fragment = fragments.getFragments().get(tab);
         fragments.beginTransaction().detach(fragment).commitNow();

@@ -127,9 +127,10 @@ public class MemberCardTest extends AppTestBase {
             rows.scrollToPosition(14);
             waitForToast("请检查网络连接");
         });
+        // the restarted stand-in has issued no token yet
         Constants.TOKEN = "";
         rows.scrollToPosition(0);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         rows.scrollToPosition(14);
         waitFor(() -> count(rows) == 17);
         assertEquals("6225880000000001", card(rows, 16).getCardNumber());
