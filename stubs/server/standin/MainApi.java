@@ -83,7 +83,7 @@ final class MainApi {
         }
     }
 
-    // ---- A1-A3: login, cities, branches
+    // ---- login, cities, branches
 
     private void login(JsonObject r, Map<String, Object> res) {
         Account a = s.account(str(r, "account"));
@@ -127,7 +127,7 @@ final class MainApi {
         res.put("branchList", list);
     }
 
-    // ---- A4, A5, A8: sessions and projects
+    // ---- sessions and projects
 
     /** Without serialNumber: opens a new session; with it: changes that open session's trading date. */
     private void saveSession(JsonObject r) {
@@ -188,7 +188,7 @@ final class MainApi {
         for (Account a : s.accounts) if (a.proNumber.equals(p.proNumber)) a.proNumber = "";
     }
 
-    // ---- A9, A17, A18: projects
+    // ---- projects
 
     private void projectExchange(JsonObject r, Map<String, Object> res) {
         String code = str(r, "permGroupCode");
@@ -244,7 +244,7 @@ final class MainApi {
         res.put("projectList", sessions(p, true));
     }
 
-    // ---- A10, A11: catalogue and new exchange
+    // ---- catalogue and new exchange
 
     private void materialTable(JsonObject r, Map<String, Object> res) {
         Project p = openProject(str(r, "proNumber"));
@@ -319,7 +319,7 @@ final class MainApi {
         else l.num += num;
     }
 
-    // ---- A12-A16: orders
+    // ---- orders
 
     private void orderList(JsonObject r, Map<String, Object> res) {
         Session se = session(str(r, "serialNumber"));
@@ -412,7 +412,7 @@ final class MainApi {
         }
     }
 
-    // ---- A19-A22: images
+    // ---- images
 
     private void upload(JsonObject r, String owner) {
         String text = str(r, "image");
@@ -439,7 +439,7 @@ final class MainApi {
         return "card:" + cardNo;
     }
 
-    // ---- A23-A25: permission groups
+    // ---- permission groups
 
     private void permGroups(Map<String, Object> res) {
         List<Object> list = new ArrayList<>();
