@@ -1,7 +1,7 @@
 /*
- * Stand-in: the app's com.yanzhenjie.recyclerview.swipe package is not served; these classes keep
- * only the members the app calls and hand on to the served com.yanzhenjie.recyclerview:support
- * package.
+ * Stand-in: the only served com.yanzhenjie.recyclerview.swipe (recyclerview-swipe 1.1.4) refuses a
+ * menu creator once setAdapter has run, the order the app uses; these classes keep only the members
+ * the app calls and hand on to the served com.yanzhenjie.recyclerview:support package.
  */
 package com.yanzhenjie.recyclerview.swipe;
 
