@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
         setLoadingDialog(3);
         if (LoginRes.class == reqClazz) {
             logoBth.setEnabled(true);
-            LoginRes res = (LoginRes) AndroidUtils.parseJson(action, LoginRes.class);
+            LoginRes res = AndroidUtils.parseJson(action, LoginRes.class);
             if (res == null) {
                 handleErrResp(action, reqClazz);//处理后台错误信息
                 return;

@@ -147,7 +147,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
         super.handleResp(action, reqClazz);
         cancelView();
         if (orderInfoRes.class == reqClazz) {
-            orderInfoRes res = (orderInfoRes) AndroidUtils.parseJson(action, orderInfoRes.class);
+            orderInfoRes res = AndroidUtils.parseJson(action, orderInfoRes.class);
             if (res == null) {
                 handleErrResp(action, reqClazz);//处理后台错误信息
                 return;
@@ -187,7 +187,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
             }
             isRefresh = false;
         } else if (packageDetailRes.class == reqClazz) {
-            packageDetailRes res = (packageDetailRes) AndroidUtils.parseJson(action, packageDetailRes.class);
+            packageDetailRes res = AndroidUtils.parseJson(action, packageDetailRes.class);
             if (res == null) {
                 handleErrResp(action, reqClazz);//处理后台错误信息
                 return;

@@ -128,7 +128,7 @@ public class PastProjuctsActivity extends BaseActivity implements SwipeRefreshLa
         // receives.
         cancelView();
         if (HistoryProjectRes.class == clazz) {
-            HistoryProjectRes res = (HistoryProjectRes) AndroidUtils.parseJson(msg, HistoryProjectRes.class);
+            HistoryProjectRes res = AndroidUtils.parseJson(msg, HistoryProjectRes.class);
             // A body that does not parse goes through the error path.
             if (res == null) {
                 handleErrResp(msg, clazz);

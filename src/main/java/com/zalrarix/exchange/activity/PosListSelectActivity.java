@@ -126,7 +126,7 @@ public class PosListSelectActivity extends BaseActivity implements SwipeRefreshL
         super.handleResp(msg, clazz);
         cancelView();
         if (QueryPosRes.class == clazz) {
-            QueryPosRes res = (QueryPosRes) AndroidUtils.parseJson(msg, QueryPosRes.class);
+            QueryPosRes res = AndroidUtils.parseJson(msg, QueryPosRes.class);
             if (res == null) {
                 handleErrResp(msg, clazz);
             } else if (res.getResultCode().equals("10040000")) {

@@ -110,7 +110,7 @@ public class PosQueryImgActivity extends BaseActivity implements SwipeRefreshLay
         super.handleResp(msg, clazz);
         cancelView();
         if (QueryImgRes.class == clazz) {
-            QueryImgRes res = (QueryImgRes) AndroidUtils.parseJson(msg, QueryImgRes.class);
+            QueryImgRes res = AndroidUtils.parseJson(msg, QueryImgRes.class);
             if (res == null) {
                 handleErrResp(msg, clazz);
             } else if (res.getResultCode().equals("10040000")) {

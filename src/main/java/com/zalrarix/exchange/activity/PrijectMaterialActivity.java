@@ -92,7 +92,7 @@ public class PrijectMaterialActivity extends BaseActivity implements SwipeRefres
         super.handleResp(msg, clazz);
         cancelView();
         if (ViewInventoryRes.class == clazz) {
-            ViewInventoryRes res = (ViewInventoryRes) AndroidUtils.parseJson(msg, ViewInventoryRes.class);
+            ViewInventoryRes res = AndroidUtils.parseJson(msg, ViewInventoryRes.class);
             if (res == null) {
                 handleErrResp(msg, clazz);
             } else if (res.getResultCode().equals("10040000")) {

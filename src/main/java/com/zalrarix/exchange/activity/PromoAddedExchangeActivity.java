@@ -470,7 +470,7 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
         super.handleResp(msg, cls);
         cancelView();
         if (GetMaterialTableRes.class == cls) {
-            GetMaterialTableRes res = (GetMaterialTableRes) AndroidUtils.parseJson(msg, GetMaterialTableRes.class);
+            GetMaterialTableRes res = AndroidUtils.parseJson(msg, GetMaterialTableRes.class);
             if (res == null) {
                 handleErrResp(msg, cls);
             } else {

@@ -452,7 +452,7 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
         setLoadingDialog(3);
         // The response class tells the order update apart from a package-detail lookup.
         if (HttpResHeader.class == clazz) {
-            HttpResHeader res = (HttpResHeader) AndroidUtils.parseJson(msg, HttpResHeader.class);
+            HttpResHeader res = AndroidUtils.parseJson(msg, HttpResHeader.class);
             if (res == null) {
                 handleErrResp(msg, clazz);
                 return;
@@ -479,7 +479,7 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
                 AndroidUtils.showToast(self, res.getResultDesc());
             }
         } else if (packageDetailRes.class == clazz) {
-            packageDetailRes res = (packageDetailRes) AndroidUtils.parseJson(msg, packageDetailRes.class);
+            packageDetailRes res = AndroidUtils.parseJson(msg, packageDetailRes.class);
             if (res == null) {
                 handleErrResp(msg, clazz);
                 return;

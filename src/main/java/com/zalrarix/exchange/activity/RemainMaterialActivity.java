@@ -184,7 +184,7 @@ public class RemainMaterialActivity extends BaseActivity implements
         super.handleResp(commonRsp, clz);
         cancelView();
         if (ViewInventoryRes.class == clz) {
-            ViewInventoryRes res = (ViewInventoryRes) AndroidUtils.parseJson(commonRsp, ViewInventoryRes.class);
+            ViewInventoryRes res = AndroidUtils.parseJson(commonRsp, ViewInventoryRes.class);
             if (null == res) {
                 this.handleErrResp(commonRsp, clz);
             } else if (res.getResultCode().equals("10040000")) {
@@ -204,7 +204,7 @@ public class RemainMaterialActivity extends BaseActivity implements
                 AndroidUtils.showToast(self, res.getResultDesc());
             }
         } else if (HttpResHeader.class == clz) {
-            HttpResHeader res = (HttpResHeader) AndroidUtils.parseJson(commonRsp, HttpResHeader.class);
+            HttpResHeader res = AndroidUtils.parseJson(commonRsp, HttpResHeader.class);
             if (null == res) {
                 this.handleErrResp(commonRsp, clz);
             } else if (res.getResultCode().equals("10040000")){
@@ -216,7 +216,7 @@ public class RemainMaterialActivity extends BaseActivity implements
                 AndroidUtils.showToast(self,res.getResultDesc());
             }
         }else if (endProjectRes.class == clz){
-            endProjectRes res = (endProjectRes) AndroidUtils.parseJson(commonRsp, endProjectRes.class);
+            endProjectRes res = AndroidUtils.parseJson(commonRsp, endProjectRes.class);
             if (null == res) {
                 this.handleErrResp(commonRsp, clz);
             } else if (res.getResultCode().equals("10040000")) {

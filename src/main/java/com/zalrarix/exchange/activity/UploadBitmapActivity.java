@@ -473,7 +473,7 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
     protected void handleResp(String json, Class clazz) {
         super.handleResp(json, clazz);
         if (clazz == HttpResHeader.class) {
-            HttpResHeader baseReq = (HttpResHeader) AndroidUtils.parseJson(json, HttpResHeader.class);
+            HttpResHeader baseReq = AndroidUtils.parseJson(json, HttpResHeader.class);
             if (baseReq.getResultCode().equals("10040000")) {
                 // Removing and then re-adding keeps exactly one "+" at the end, even when the list
                 // was full and had none.

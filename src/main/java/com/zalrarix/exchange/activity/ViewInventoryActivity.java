@@ -100,7 +100,7 @@ public class ViewInventoryActivity extends BaseActivity implements SwipeRefreshL
         // Stops both indicators before any result is handled.
         cancelView();
         if (ViewInventoryRes.class == clazz) {
-            ViewInventoryRes viewInventoryRes = (ViewInventoryRes) AndroidUtils.parseJson(json, ViewInventoryRes.class);
+            ViewInventoryRes viewInventoryRes = AndroidUtils.parseJson(json, ViewInventoryRes.class);
             if (viewInventoryRes == null) {
                 // A response that cannot be parsed is handled like a failed request.
                 handleErrResp(json, clazz);

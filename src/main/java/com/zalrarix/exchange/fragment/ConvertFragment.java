@@ -446,7 +446,7 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 		// The spinner and the loading dialog are always stopped, whatever the response holds.
 		cancelView();
 		if (QueryPermGroupRes.class == clazz) {
-			QueryPermGroupRes response = (QueryPermGroupRes) AndroidUtils.parseJson(resp, QueryPermGroupRes.class);
+			QueryPermGroupRes response = AndroidUtils.parseJson(resp, QueryPermGroupRes.class);
 			if (response == null) {
 				handleErrResp(resp, clazz);
 			} else if (response.getResultCode().equals("10040000")) {
@@ -483,7 +483,7 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 				AndroidUtils.showToast(self, response.getResultDesc());
 			}
 		} else if (QueryTotalRes.class == clazz) {
-			QueryTotalRes response = (QueryTotalRes) AndroidUtils.parseJson(resp, QueryTotalRes.class);
+			QueryTotalRes response = AndroidUtils.parseJson(resp, QueryTotalRes.class);
 			if (response == null) {
 				handleErrResp(resp, clazz);
 			} else if (response.getResultCode().equals("10040000")) {

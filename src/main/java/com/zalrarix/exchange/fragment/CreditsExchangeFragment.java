@@ -457,7 +457,7 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
         setLoadingDialog(2);
         if (clazz == LoginRes.class) {
             swipeRefresh.setRefreshing(false);
-            res = (LoginRes) AndroidUtils.parseJson(str, LoginRes.class);
+            res = AndroidUtils.parseJson(str, LoginRes.class);
             // Only this result code is handled as success. Any other code shows the server's
             // resultDesc and leaves the stored values as they were.
             if (res.getResultCode().equals("10040000")) {
@@ -493,7 +493,7 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
             }
 
         } else if (clazz == CityRes.class) {
-            CityRes = (CityRes) AndroidUtils.parseJson(str, CityRes.class);
+            CityRes = AndroidUtils.parseJson(str, CityRes.class);
             if (CityRes.getResultCode().equals("10040000")) {
                 // An empty city list keeps the previous items and picker contents, and no message
                 // is shown.
@@ -512,7 +512,7 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
                 AndroidUtils.showToast(self, CityRes.getResultDesc());
             }
         } else if (clazz == branchRes.class) {
-            branchRes resbranch = (branchRes) AndroidUtils.parseJson(str, branchRes.class);
+            branchRes resbranch = AndroidUtils.parseJson(str, branchRes.class);
             if (resbranch.getResultCode().equals("10040000")) {
                 // The branch picker is opened on every non-empty result. An empty list shows
                 // nothing.
@@ -526,7 +526,7 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
                 AndroidUtils.showToast(self, resbranch.getResultDesc());
             }
         }else if (clazz == SaveProSeasonRecordRes.class){
-            SaveProSeasonRecordRes resProSeason = (SaveProSeasonRecordRes) AndroidUtils.parseJson(str, SaveProSeasonRecordRes.class);
+            SaveProSeasonRecordRes resProSeason = AndroidUtils.parseJson(str, SaveProSeasonRecordRes.class);
             if (resProSeason.getResultCode().equals("10040000")) {
                 // The new-session fields go back to their placeholders, then a fresh login fetches
                 // the updated state so initCityBankContent switches layouts.

@@ -385,7 +385,7 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
         // fails.
         cancelView();
         if (QueryPermGroupRes.class == clazz) {
-            QueryPermGroupRes res = (QueryPermGroupRes) AndroidUtils.parseJson(json, QueryPermGroupRes.class);
+            QueryPermGroupRes res = AndroidUtils.parseJson(json, QueryPermGroupRes.class);
             if (res == null) {
                 handleErrResp(json, clazz);
             } else if (res.getResultCode().equals("10040000")) {
@@ -416,7 +416,7 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
                 AndroidUtils.showToast(self, res.getResultDesc());
             }
         }else if(queryProjectExchangeRes.class == clazz){
-            queryProjectExchangeRes res=(queryProjectExchangeRes)AndroidUtils.parseJson(json,queryProjectExchangeRes.class);
+            queryProjectExchangeRes res=AndroidUtils.parseJson(json,queryProjectExchangeRes.class);
             if(res==null){
                 handleErrResp(json, clazz);
             }else if(res.getResultCode().equals("10040000")){

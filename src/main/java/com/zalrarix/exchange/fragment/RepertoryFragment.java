@@ -154,7 +154,7 @@ public class RepertoryFragment extends BaseFragment implements SwipeRefreshLayou
         // that fail to parse.
         cancelView();
         if (QueryPermGroupRes.class == clazz) {
-            QueryPermGroupRes res = (QueryPermGroupRes) AndroidUtils.parseJson(msg, QueryPermGroupRes.class);
+            QueryPermGroupRes res = AndroidUtils.parseJson(msg, QueryPermGroupRes.class);
             if (res == null) {
                 handleErrResp(msg, clazz);
             } else {
@@ -191,7 +191,7 @@ public class RepertoryFragment extends BaseFragment implements SwipeRefreshLayou
                 }
             }
         } else if (ueryPermGroupMaterialInfoRes.class == clazz) {
-            ueryPermGroupMaterialInfoRes res = (ueryPermGroupMaterialInfoRes) AndroidUtils.parseJson(msg, ueryPermGroupMaterialInfoRes.class);
+            ueryPermGroupMaterialInfoRes res = AndroidUtils.parseJson(msg, ueryPermGroupMaterialInfoRes.class);
             if (res == null) {
                 handleErrResp(msg, clazz);
             } else {

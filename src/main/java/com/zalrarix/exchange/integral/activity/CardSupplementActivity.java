@@ -554,7 +554,7 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
     protected void handleResp(String msg, Class clazz) {
         super.handleResp(msg, clazz);
         if (clazz == HttpResHeader.class) {
-            HttpResHeader res = (HttpResHeader) AndroidUtils.parseJson(msg, HttpResHeader.class);
+            HttpResHeader res = AndroidUtils.parseJson(msg, HttpResHeader.class);
             // "10040000" marks a successful upload. The "+" item is moved back to the end, and the
             // uploaded image is dropped from both lists before the next image without the fromNet
             // flag is sent. The screen closes with a result only when none are left.
@@ -586,7 +586,7 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
             }
         } else if (QueryImgRes.class == clazz) {
             setLoadingDialog(3);
-            QueryImgRes res = (QueryImgRes) AndroidUtils.parseJson(msg, QueryImgRes.class);
+            QueryImgRes res = AndroidUtils.parseJson(msg, QueryImgRes.class);
             // If the reply cannot be parsed as QueryImgRes, the error path runs instead.
             if (res == null) {
                 handleErrResp(msg, clazz);
