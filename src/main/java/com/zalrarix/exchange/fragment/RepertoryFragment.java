@@ -21,7 +21,7 @@ import com.zalrarix.exchange.bean.QueryPermGroupReq;
 import com.zalrarix.exchange.bean.QueryPermGroupRes;
 import com.zalrarix.exchange.bean.materialInfoList;
 import com.zalrarix.exchange.bean.queryPermGroupMaterialInfoReq;
-import com.zalrarix.exchange.bean.ueryPermGroupMaterialInfoRes;
+import com.zalrarix.exchange.bean.queryPermGroupMaterialInfoRes;
 import com.zalrarix.exchange.util.AndroidUtils;
 import com.zalrarix.exchange.util.CheckNetWork;
 import com.zalrarix.exchange.util.showPopUpWindow;
@@ -140,7 +140,7 @@ public class RepertoryFragment extends BaseFragment implements SwipeRefreshLayou
             setActionPath("/httpPermGroup/queryPermGroupMaterialInfo");
             queryPermGroupMaterialInfoReq req = new queryPermGroupMaterialInfoReq();
             req.setPermGroupCode(permGroup.getPermGroupCode());
-            sendRequest(req, ueryPermGroupMaterialInfoRes.class);
+            sendRequest(req, queryPermGroupMaterialInfoRes.class);
         } else {
             cancelView();
             AndroidUtils.showToast(self, "请检查网络连接");
@@ -190,8 +190,8 @@ public class RepertoryFragment extends BaseFragment implements SwipeRefreshLayou
                     AndroidUtils.showToast(self, res.getResultDesc());
                 }
             }
-        } else if (ueryPermGroupMaterialInfoRes.class == clazz) {
-            ueryPermGroupMaterialInfoRes res = AndroidUtils.parseJson(msg, ueryPermGroupMaterialInfoRes.class);
+        } else if (queryPermGroupMaterialInfoRes.class == clazz) {
+            queryPermGroupMaterialInfoRes res = AndroidUtils.parseJson(msg, queryPermGroupMaterialInfoRes.class);
             if (res == null) {
                 handleErrResp(msg, clazz);
             } else {

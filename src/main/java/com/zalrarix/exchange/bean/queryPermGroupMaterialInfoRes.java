@@ -3,7 +3,7 @@ package com.zalrarix.exchange.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ueryPermGroupMaterialInfoRes extends HttpResHeader {
+public class queryPermGroupMaterialInfoRes extends HttpResHeader {
 
 
     /**
