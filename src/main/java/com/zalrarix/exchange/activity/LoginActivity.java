@@ -21,7 +21,7 @@ public class LoginActivity extends BaseActivity {
     private Button logoBth;
     private EditText accoutEdt, passEdt;
     private ImageView rememberPasswordImg;//记住密码
-    public static String RPDI = "RPDI";
+    public static String REMEMBER_PASSWORD = "RPDI";
 
     @Override
     protected void initView() {
@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity {
         passEdt = (EditText) findViewById(R.id.passEdt);
         findViewById(R.id.rememberPasswordLin).setOnClickListener(this);
         rememberPasswordImg = (ImageView) findViewById(R.id.rememberPasswordImg);
-        if (!TextUtils.isEmpty(SharedPrefUtils.getEntity(RPDI))) {
+        if (!TextUtils.isEmpty(SharedPrefUtils.getEntity(REMEMBER_PASSWORD))) {
             rememberPasswordImg.setImageResource(R.mipmap.iconselectedon);
             accoutEdt.setText(SharedPrefUtils.getEntity("USER_NAME"));
             passEdt.setText(SharedPrefUtils.getEntity("PASSWORD"));
@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity {
                 sendData();
                 break;
             case R.id.rememberPasswordLin:
-                if (TextUtils.isEmpty(SharedPrefUtils.getEntity(RPDI))) {
-                    SharedPrefUtils.saveEntity(RPDI, "1");
+                if (TextUtils.isEmpty(SharedPrefUtils.getEntity(REMEMBER_PASSWORD))) {
+                    SharedPrefUtils.saveEntity(REMEMBER_PASSWORD, "1");
                     rememberPasswordImg.setImageResource(R.mipmap.iconselectedon);
                     if (!TextUtils.isEmpty(accoutEdt.getText().toString())) {
                         SharedPrefUtils.saveEntity("USER_NAME", accoutEdt.getText().toString());
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
                         SharedPrefUtils.saveEntity("PASSWORD", passEdt.getText().toString());
                     }
                 } else {
-                    SharedPrefUtils.delete(RPDI);
+                    SharedPrefUtils.delete(REMEMBER_PASSWORD);
                     SharedPrefUtils.delete("USER_NAME");
                     SharedPrefUtils.delete("PASSWORD");
                     rememberPasswordImg.setImageResource(R.mipmap.iconunselected);
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         SharedPrefUtils.saveEntity("USER_NAME", accoutEdt.getText().toString());
-        if (!TextUtils.isEmpty(SharedPrefUtils.getEntity(RPDI))) {
+        if (!TextUtils.isEmpty(SharedPrefUtils.getEntity(REMEMBER_PASSWORD))) {
             SharedPrefUtils.saveEntity("PASSWORD", passEdt.getText().toString());
         }
         if (CheckNetWork.instance().checkNetWork(self)) {

@@ -43,7 +43,7 @@ public class AndroidUtils {
      * city, province and group names that only the login screen stores (a member card reads them).
      */
     public static void SharedPrefUtilsDelete() {
-        SharedPrefUtils.clearExcept("USER_NAME", "PASSWORD", LoginActivity.RPDI, "cityName", "provinceName", "permGroupName");
+        SharedPrefUtils.clearExcept("USER_NAME", "PASSWORD", LoginActivity.REMEMBER_PASSWORD, "cityName", "provinceName", "permGroupName");
     }
 
     /**
