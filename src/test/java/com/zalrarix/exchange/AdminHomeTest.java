@@ -102,9 +102,9 @@ public class AdminHomeTest extends AppTestBase {
 
     @Test
     public void dateRulesReachBackOverMonthAndYearEnds() {
-        assertEquals("20240229", DateUtil.getNextDay("20240301", "1"));
-        assertEquals("20241231", DateUtil.getNextDay("20250106", "6"));
-        assertEquals("20250131", DateUtil.getNextDay("20250301", "29"));
+        assertEquals("20240229", DateUtil.getDaysBefore("20240301", "1"));
+        assertEquals("20241231", DateUtil.getDaysBefore("20250106", "6"));
+        assertEquals("20250131", DateUtil.getDaysBefore("20250301", "29"));
     }
 
     @Test

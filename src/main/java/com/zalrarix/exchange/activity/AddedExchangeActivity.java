@@ -1117,10 +1117,10 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based, so 0 and 11 limit the choice to January 1 through
-        // December 31 of the year from DateUtil.getStringYYYY.
-        startDate.set(DateUtil.getStringYYYY(), 0, 1);
+        // December 31 of the year from DateUtil.getYear.
+        startDate.set(DateUtil.getYear(), 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(DateUtil.getStringYYYY(), 11, 31);
+        endDate.set(DateUtil.getYear(), 11, 31);
         //时间选择器
         pvCustomTime = new TimePickerView.Builder(self, new TimePickerView.OnTimeSelectListener() {
             @Override

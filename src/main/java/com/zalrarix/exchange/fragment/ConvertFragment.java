@@ -270,8 +270,8 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 			isCustomTime = false;
 			colorSettings(yesterDayTex, yesterDayImg);
 			customSelectView.setVisibility(View.GONE);
-			startTime = DateUtil.getNextDay(DateUtil.getStringDateS(), "1");
-			endTime = DateUtil.getNextDay(DateUtil.getStringDateS(), "1");
+			startTime = DateUtil.getDaysBefore(DateUtil.getStringDateS(), "1");
+			endTime = DateUtil.getDaysBefore(DateUtil.getStringDateS(), "1");
 			if (check()) {
 				queryTotalSendViewData();
 			}
@@ -537,7 +537,7 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 	}
 
 	private void taktTime(String str) {
-		startTime = DateUtil.getNextDay(DateUtil.getStringDateS(), str);
+		startTime = DateUtil.getDaysBefore(DateUtil.getStringDateS(), str);
 		endTime = DateUtil.getStringDateS();
 	}
 

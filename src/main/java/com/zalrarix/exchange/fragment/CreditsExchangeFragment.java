@@ -622,11 +622,11 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based, so 0 and 11 limit the picker to 1 January through 31
-        // December of the year DateUtil.getStringYYYY returns. set(y, m, d) keeps the current time
+        // December of the year DateUtil.getYear returns. set(y, m, d) keeps the current time
         // of day.
-        startDate.set(DateUtil.getStringYYYY(),0,1);
+        startDate.set(DateUtil.getYear(),0,1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(DateUtil.getStringYYYY(),11,31);
+        endDate.set(DateUtil.getYear(),11,31);
         //时间选择器
         pvCustomTime = new TimePickerView.Builder(self, new TimePickerView.OnTimeSelectListener() {
             @Override

@@ -207,8 +207,8 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
                 colorSettings(yesterDayTex, yesterDayImg);
                 customSelectView.setVisibility(View.GONE);
                 // Both ends are the same day, so the query covers one day.
-                startTime=DateUtil.getNextDay(DateUtil.getStringDateS(),"1");
-                endTime=DateUtil.getNextDay(DateUtil.getStringDateS(),"1");
+                startTime=DateUtil.getDaysBefore(DateUtil.getStringDateS(),"1");
+                endTime=DateUtil.getDaysBefore(DateUtil.getStringDateS(),"1");
        if (check()){
            queryProjeSendViewData();
        }
@@ -466,7 +466,7 @@ isRefresh=false;
 
     //计算起始时间
     private void taktTime(String takt) {
-        startTime=DateUtil.getNextDay(DateUtil.getStringDateS(),takt);
+        startTime=DateUtil.getDaysBefore(DateUtil.getStringDateS(),takt);
         endTime=DateUtil.getStringDateS();
     }
 

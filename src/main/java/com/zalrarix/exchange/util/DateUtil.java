@@ -11,9 +11,9 @@ import java.util.Date;
 public class DateUtil {
 
     /**
-     * The current year, as an int despite the name.
+     * The current year.
      */
-    public static int getStringYYYY() {
+    public static int getYear() {
         return Calendar.getInstance().get(Calendar.YEAR);
     }
 
@@ -25,10 +25,10 @@ public class DateUtil {
     }
 
     /**
-     * Goes back, despite the name: the yyyyMMdd date days (a number as text) days before date,
+     * The yyyyMMdd date days (a number as text) days before date,
      * so ("20240305", "1") gives "20240304". A date that does not parse is returned as it is.
      */
-    public static String getNextDay(String date, String days) {
+    public static String getDaysBefore(String date, String days) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         try {
             Calendar calendar = Calendar.getInstance();
