@@ -100,8 +100,8 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 	private ConvertPopAdapter adapter;
 
 	/** 自定义时间选择器 *****/
-	private Date createDateStr;
-	private Date endDateStr;
+	private Date chosenCreateDate;
+	private Date chosenEndDate;
 	private TimePickerView pvCustomTime;
 	private QueryTotalAdapter queryTotalAdapter;
 	private boolean isStatrTime;
@@ -145,8 +145,8 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 		linView.add(thirtyDayLin);
 		linView.add(customLin);
 
-		for (LinearLayout mLin : linView) {
-			mLin.setOnClickListener(this);
+		for (LinearLayout lin : linView) {
+			lin.setOnClickListener(this);
 		}
 
 		todayTex = (TextView) view.findViewById(R.id.todayTex);
@@ -182,8 +182,8 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 		mRecyclerView.setNestedScrollingEnabled(false);
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		mRecyclerView.setHasFixedSize(true);
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(self);
-		mRecyclerView.setLayoutManager(mLayoutManager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(self);
+		mRecyclerView.setLayoutManager(layoutManager);
 
 		queryTotalAdapter = new QueryTotalAdapter(self, queryTotalList);
 		mRecyclerView.setAdapter(queryTotalAdapter);
@@ -320,11 +320,11 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 		}
 	}
 
-	private void colorSettings(TextView mTex, ImageView mImg) {
+	private void colorSettings(TextView selectedTex, ImageView selectedImg) {
 		for (TextView tex : texView) {
 			// The selected item is matched by view id rather than by list position, so the order
 			// of the lists does not matter.
-			if (tex.getId() == mTex.getId()) {
+			if (tex.getId() == selectedTex.getId()) {
 				tex.setTextColor(getResources().getColor(R.color.cd70229));
 			} else {
 				tex.setTextColor(getResources().getColor(R.color.c696969));
@@ -332,7 +332,7 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 		}
 
 		for (ImageView img : imgView) {
-			if (img.getId() == mImg.getId()) {
+			if (img.getId() == selectedImg.getId()) {
 				img.setVisibility(View.VISIBLE);
 			} else {
 				img.setVisibility(View.INVISIBLE);
@@ -359,14 +359,14 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 				if (isStatrTime) {
 					if (TextUtils.isEmpty(endDateTex.getText().toString()) || endDateTex.getText().toString().equals("结束时间")) {
 						createDateTex.setText(getTime(date, "yyyy-MM-dd"));
-						createDateStr = date;
+						chosenCreateDate = date;
 					} else {
 						// The start date is checked against the end date only once an end date has
 						// been picked. A start equal to the end is accepted, so a one-day range is
 						// allowed.
-						if (endDateStr.getTime() >= date.getTime()) {
+						if (chosenEndDate.getTime() >= date.getTime()) {
 							createDateTex.setText(getTime(date, "yyyy-MM-dd"));
-							createDateStr = date;
+							chosenCreateDate = date;
 						} else {
 							AndroidUtils.showToast(self, "开始时间不能大于结束时间");
 						}
@@ -374,13 +374,13 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 				} else {
 					if (TextUtils.isEmpty(createDateTex.getText().toString()) || createDateTex.getText().toString().equals("开始时间")) {
 						endDateTex.setText(getTime(date, "yyyy-MM-dd"));
-						endDateStr = date;
+						chosenEndDate = date;
 					} else {
 						// This mirrors the start-date rule: an end before the chosen start is
 						// rejected, and an equal date is accepted.
-						if (date.getTime() >= createDateStr.getTime()) {
+						if (date.getTime() >= chosenCreateDate.getTime()) {
 							endDateTex.setText(getTime(date, "yyyy-MM-dd"));
-							endDateStr = date;
+							chosenEndDate = date;
 						} else {
 							AndroidUtils.showToast(self, "结束时间不能小于开始时间");
 						}
@@ -427,8 +427,8 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 			if (isCustomTime) {
 				manyDaysStatisticsTex.setText(createDateTex.getText().toString() + " 至 " + endDateTex.getText().toString() + "兑换统计");
 				// Custom dates are sent as yyyyMMdd, e.g. 5 March 2024 becomes "20240305".
-				req.setCreateTime(getTime(createDateStr, "yyyyMMdd"));
-				req.setEndTime(getTime(endDateStr, "yyyyMMdd"));
+				req.setCreateTime(getTime(chosenCreateDate, "yyyyMMdd"));
+				req.setEndTime(getTime(chosenEndDate, "yyyyMMdd"));
 			} else {
 				req.setCreateTime(startTime);
 				req.setEndTime(endTime);
@@ -536,8 +536,8 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 		}
 	}
 
-	private void taktTime(String str) {
-		startTime = DateUtil.getDaysBefore(DateUtil.getStringDateS(), str);
+	private void taktTime(String takt) {
+		startTime = DateUtil.getDaysBefore(DateUtil.getStringDateS(), takt);
 		endTime = DateUtil.getStringDateS();
 	}
 
@@ -561,29 +561,29 @@ public class ConvertFragment extends BaseFragment implements SwipeRefreshLayout.
 	 * 条件检查
 	 */
 	private boolean check() {
-		boolean bool = false;
+		boolean isValid = false;
 		if (permGroup == null || TextUtils.isEmpty(permGroup.getPermGroupCode())) {
 			AndroidUtils.showToast(self, "请先选择项目组");
-			return bool;
+			return isValid;
 		}
 
 		if (!isCustomTime) {
 			if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
 				AndroidUtils.showToast(self, "请选择时间");
-				return bool;
+				return isValid;
 			}
 		} else {
 			if (TextUtils.isEmpty(createDateTex.getText().toString()) || createDateTex.getText().toString().equals("开始时间")) {
 				AndroidUtils.showToast(self, "请选择开始时间");
-				return bool;
+				return isValid;
 			}
 			if (TextUtils.isEmpty(endDateTex.getText().toString()) || endDateTex.getText().toString().equals("结束时间")) {
 				AndroidUtils.showToast(self, "请选择结束时间");
-				return bool;
+				return isValid;
 			}
 		}
 
-		bool = true;
-		return bool;
+		isValid = true;
+		return isValid;
 	}
 }

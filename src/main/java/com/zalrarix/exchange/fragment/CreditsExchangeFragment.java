@@ -48,7 +48,7 @@ import java.util.Map;
 public class CreditsExchangeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private TextView proNumberTex,tradingHourTex,noTradingHourTex;
-    private CityRes CityRes;
+    private CityRes cityRes;
     private TextView cityTex,bankNameTex,noCityTex,noBankNameTex,creatTime;
     private Button finishProjectBth;
     private TextView finishSessionBth;
@@ -56,10 +56,10 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
     private View cityBankLin,selectCityBankLin;
     private OptionsPickerView pvOptions;
     private ArrayList<CityList> options1Items = new ArrayList<>();
-    private ArrayList<branchList> options1Items1 = new ArrayList<>();
+    private ArrayList<branchList> branchItems = new ArrayList<>();
     /**
      * The one options picker serves both lists. The select callback reads options1Items when this
-     * is true and options1Items1 when it is false, so it must match whatever list was last given
+     * is true and branchItems when it is false, so it must match whatever list was last given
      * to setPicker.
      */
     private boolean IsCity = false;
@@ -324,8 +324,8 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
                     noCityTex.setText(options1Items.get(options1).getPickerViewText());
                     optionCityCode = options1Items.get(options1).getCityCode();
                 } else {
-                    noBankNameTex.setText(options1Items1.get(options1).getPickerViewText());
-                    optionBranchCode = options1Items1.get(options1).getBranchCode();
+                    noBankNameTex.setText(branchItems.get(options1).getPickerViewText());
+                    optionBranchCode = branchItems.get(options1).getBranchCode();
 
                     // Choosing a branch saves the session straight away with the last chosen city
                     // code. Which date is sent depends on isTradingHourLin at that moment.
@@ -450,14 +450,14 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
      *  请求成功回调
      */
     @Override
-    protected void handleResp(String str, Class clazz) {
-        super.handleResp(str, clazz);
+    protected void handleResp(String json, Class clazz) {
+        super.handleResp(json, clazz);
         // Loading dialog mode 1 is set before each request and mode 2 here once any response
         // arrives.
         setLoadingDialog(2);
         if (clazz == LoginRes.class) {
             swipeRefresh.setRefreshing(false);
-            res = AndroidUtils.parseJson(str, LoginRes.class);
+            res = AndroidUtils.parseJson(json, LoginRes.class);
             // Only this result code is handled as success. Any other code shows the server's
             // resultDesc and leaves the stored values as they were.
             if (res.getResultCode().equals("10040000")) {
@@ -493,13 +493,13 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
             }
 
         } else if (clazz == CityRes.class) {
-            CityRes = AndroidUtils.parseJson(str, CityRes.class);
-            if (CityRes.getResultCode().equals("10040000")) {
+            cityRes = AndroidUtils.parseJson(json, CityRes.class);
+            if (cityRes.getResultCode().equals("10040000")) {
                 // An empty city list keeps the previous items and picker contents, and no message
                 // is shown.
-                if (CityRes.getCityList().size() != 0) {
+                if (cityRes.getCityList().size() != 0) {
                     options1Items.clear();
-                    options1Items.addAll(CityRes.getCityList());
+                    options1Items.addAll(cityRes.getCityList());
                     pvOptions.setPicker(options1Items);
                     // Cities are also fetched ahead of time from initCityBankContent. The picker
                     // is opened only when the fetch came from a city click (IsCity), otherwise the
@@ -509,24 +509,24 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
                     }
                 }
             } else {
-                AndroidUtils.showToast(self, CityRes.getResultDesc());
+                AndroidUtils.showToast(self, cityRes.getResultDesc());
             }
         } else if (clazz == branchRes.class) {
-            branchRes resbranch = AndroidUtils.parseJson(str, branchRes.class);
+            branchRes resbranch = AndroidUtils.parseJson(json, branchRes.class);
             if (resbranch.getResultCode().equals("10040000")) {
                 // The branch picker is opened on every non-empty result. An empty list shows
                 // nothing.
                 if (resbranch.getBranchList().size() != 0) {
-                    options1Items1.clear();
-                    options1Items1.addAll(resbranch.getBranchList());
-                    pvOptions.setPicker(options1Items1);
+                    branchItems.clear();
+                    branchItems.addAll(resbranch.getBranchList());
+                    pvOptions.setPicker(branchItems);
                     pvOptions.show();
                 }
             } else {
                 AndroidUtils.showToast(self, resbranch.getResultDesc());
             }
         }else if (clazz == SaveProSeasonRecordRes.class){
-            SaveProSeasonRecordRes resProSeason = AndroidUtils.parseJson(str, SaveProSeasonRecordRes.class);
+            SaveProSeasonRecordRes resProSeason = AndroidUtils.parseJson(json, SaveProSeasonRecordRes.class);
             if (resProSeason.getResultCode().equals("10040000")) {
                 // The new-session fields go back to their placeholders, then a fresh login fetches
                 // the updated state so initCityBankContent switches layouts.
@@ -549,8 +549,8 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
      *  请求失败回调
      */
     @Override
-    protected void handleErrResp(String str, Class clazz) {
-        super.handleErrResp(str, clazz);
+    protected void handleErrResp(String errorMsg, Class clazz) {
+        super.handleErrResp(errorMsg, clazz);
         // On failure the spinner and loading dialog are closed. No message is shown here.
         swipeRefresh.setRefreshing(false);
         setLoadingDialog(2);

@@ -61,7 +61,7 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
      * response handler to replace the list rather than append to it.
      */
     private boolean isStatrTime, isRefresh;
-    private Date createDateStr,endDateStr;
+    private Date chosenCreateDate,chosenEndDate;
     private List<QueryProjectProjectList> queryProjectList = new ArrayList<QueryProjectProjectList>();
     private boolean isCustomTime = false;
     private String startTime,endTime;
@@ -284,11 +284,11 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
                     if (isStatrTime) {
                         if (TextUtils.isEmpty(endDateTex.getText().toString()) || endDateTex.getText().toString().equals("结束时间")) {
                             createDateTex.setText(getTime(date,"yyyy-MM-dd"));
-                            createDateStr=date;
+                            chosenCreateDate=date;
                         } else {
-                            if (endDateStr.getTime() >= date.getTime()) {
+                            if (chosenEndDate.getTime() >= date.getTime()) {
                                 createDateTex.setText(getTime(date,"yyyy-MM-dd"));
-                                createDateStr=date;
+                                chosenCreateDate=date;
                             } else {
                                 AndroidUtils.showToast(self, "开始时间不能大于结束时间");
                             }
@@ -296,11 +296,11 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
                     } else {
                         if (TextUtils.isEmpty(createDateTex.getText().toString()) || createDateTex.getText().toString().equals("开始时间")) {
                             endDateTex.setText(getTime(date,"yyyy-MM-dd"));
-                            endDateStr=date;
+                            chosenEndDate=date;
                         } else {
-                            if (date.getTime() >= createDateStr.getTime()) {
+                            if (date.getTime() >= chosenCreateDate.getTime()) {
                                 endDateTex.setText(getTime(date,"yyyy-MM-dd"));
-                                endDateStr=date;
+                                chosenEndDate=date;
                             } else {
                                 AndroidUtils.showToast(self, "结束时间不能小于开始时间");
                             }
@@ -364,8 +364,8 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
             queryProjectExchangeReq req = new queryProjectExchangeReq();
             req.setPermGroupCode(permGroup.getPermGroupCode());
             if(isCustomTime){
-                req.setCreateTime(getTime(createDateStr,"yyyyMMdd"));
-                req.setEndTime(getTime(endDateStr,"yyyyMMdd"));
+                req.setCreateTime(getTime(chosenCreateDate,"yyyyMMdd"));
+                req.setEndTime(getTime(chosenEndDate,"yyyyMMdd"));
             }else{
                 // Preset ranges are sent exactly as DateUtil returned them.
                 req.setCreateTime(startTime);

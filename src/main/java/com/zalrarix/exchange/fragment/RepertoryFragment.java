@@ -148,15 +148,15 @@ public class RepertoryFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void handleResp(String msg, Class clazz) {
-        super.handleResp(msg, clazz);
+    protected void handleResp(String json, Class clazz) {
+        super.handleResp(json, clazz);
         // Loading and refresh indicators stop for every response before parsing, including ones
         // that fail to parse.
         cancelView();
         if (QueryPermGroupRes.class == clazz) {
-            QueryPermGroupRes res = AndroidUtils.parseJson(msg, QueryPermGroupRes.class);
+            QueryPermGroupRes res = AndroidUtils.parseJson(json, QueryPermGroupRes.class);
             if (res == null) {
-                handleErrResp(msg, clazz);
+                handleErrResp(json, clazz);
             } else {
                 if (res.getResultCode().equals("10040000")) {
                     // Cleared on each successful fetch, so opening the pop again does not stack
@@ -191,9 +191,9 @@ public class RepertoryFragment extends BaseFragment implements SwipeRefreshLayou
                 }
             }
         } else if (queryPermGroupMaterialInfoRes.class == clazz) {
-            queryPermGroupMaterialInfoRes res = AndroidUtils.parseJson(msg, queryPermGroupMaterialInfoRes.class);
+            queryPermGroupMaterialInfoRes res = AndroidUtils.parseJson(json, queryPermGroupMaterialInfoRes.class);
             if (res == null) {
-                handleErrResp(msg, clazz);
+                handleErrResp(json, clazz);
             } else {
                 if (res.getResultCode().equals("10040000")) {
                     if (isRefresh) {
@@ -243,13 +243,13 @@ public class RepertoryFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private boolean check() {
-        boolean isBool = true;
+        boolean isValid = true;
         // A null group and an empty group code are treated alike: a toast is shown and the query
         // is blocked.
         if (permGroup == null || TextUtils.isEmpty(permGroup.getPermGroupCode())) {
             AndroidUtils.showToast(self, "请先选择项目组");
-            isBool = false;
+            isValid = false;
         }
-        return isBool;
+        return isValid;
     }
 }

@@ -39,8 +39,8 @@ public class ScanCodeFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.scanConsumeImg:
             case R.id.returnedOrderImg:
                 // Both entries open the same scanner. Without camera permission a request is made,
