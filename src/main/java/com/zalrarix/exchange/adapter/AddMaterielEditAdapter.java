@@ -46,7 +46,7 @@ public class AddMaterielEditAdapter extends XYBaseAdapter<AddMDEdit> {
     private ViewHolder holder = null;
 
     private AddMDEditContentListener addMDEditContentListener;
-    private DeleteMDEditStateListener addMDEditStateListener;
+    private DeleteMDEditStateListener deleteMDEditStateListener;
     private AddMDEditTypeListener addMDEditTypeListener;
 
     /**
@@ -54,10 +54,10 @@ public class AddMaterielEditAdapter extends XYBaseAdapter<AddMDEdit> {
      * them directly.
      */
     public void SetAddMDListener(AddMDEditContentListener addMDEditContentListener,
-                                 DeleteMDEditStateListener addMDEditStateListener,
+                                 DeleteMDEditStateListener deleteMDEditStateListener,
                                  AddMDEditTypeListener addMDEditTypeListener) {
         this.addMDEditContentListener = addMDEditContentListener;
-        this.addMDEditStateListener = addMDEditStateListener;
+        this.deleteMDEditStateListener = deleteMDEditStateListener;
         this.addMDEditTypeListener = addMDEditTypeListener;
 
     }
@@ -87,7 +87,7 @@ public class AddMaterielEditAdapter extends XYBaseAdapter<AddMDEdit> {
         holder.deleteEditImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addMDEditStateListener.deleteEditState(position);
+                deleteMDEditStateListener.deleteEditState(position);
             }
         });
         /**
@@ -113,12 +113,12 @@ public class AddMaterielEditAdapter extends XYBaseAdapter<AddMDEdit> {
 
         TextWatcher cardNoEdtWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -152,12 +152,12 @@ public class AddMaterielEditAdapter extends XYBaseAdapter<AddMDEdit> {
 
         TextWatcher integralEdtWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

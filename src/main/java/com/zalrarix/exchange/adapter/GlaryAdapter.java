@@ -26,10 +26,10 @@ public class GlaryAdapter extends XYBaseAdapter<ImageFolderBean> {
     private AnimateFirstDisplayListener displayListener = new AnimateFirstDisplayListener();
 
     public void setDeleteClickListener(GlaryDeleteClickListener deleteClickListener) {
-        this.DeleteClickListener = deleteClickListener;
+        this.deleteClickListener = deleteClickListener;
     }
 
-    private GlaryDeleteClickListener DeleteClickListener;
+    private GlaryDeleteClickListener deleteClickListener;
 
     public GlaryAdapter(List<ImageFolderBean> data, Context context) {
         super(data, context);
@@ -75,7 +75,7 @@ public class GlaryAdapter extends XYBaseAdapter<ImageFolderBean> {
                 @Override
                 public void onClick(View v) {
                     L.d("dddddddddd22222222", "" + data.get(position).getPath());
-                    DeleteClickListener.onDeleteClicked(position);
+                    deleteClickListener.onDeleteClicked(position);
                 }
             });
 

@@ -43,9 +43,9 @@ public class ProjectAdapter extends BaseRecyclerAdapter<QueryProjectProjectList,
         // Used adds up total minus remaining for each material, and allotted adds up the totals.
         // Entries (10 total, 4 left) and (20 total, 20 left) give used 6 and allotted 30. An empty
         // list shows 0 and 0.
-        for(QueryProjectProjectListMaterialInfoList MaterialInfoList:content.getMaterialInfoList()){
-            usrNum = usrNum + (MaterialInfoList.getMaterialSum()- MaterialInfoList.getRemainingNum());
-            allotNum = allotNum +(MaterialInfoList.getMaterialSum());
+        for(QueryProjectProjectListMaterialInfoList materialInfo:content.getMaterialInfoList()){
+            usrNum = usrNum + (materialInfo.getMaterialSum()- materialInfo.getRemainingNum());
+            allotNum = allotNum +(materialInfo.getMaterialSum());
         }
 
         viewHolder.useAllotTex.setText("物料:已使用 "+usrNum+"  分配 "+allotNum);

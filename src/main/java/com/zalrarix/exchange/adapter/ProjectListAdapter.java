@@ -26,16 +26,16 @@ public class ProjectListAdapter extends BaseRecyclerAdapter<ProjectList, Recycle
     }
 
     @Override
-    public ViewInventoryrHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewInventoryrHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = mInflater.inflate(R.layout.project_number_item, viewGroup, false);
         return new ViewInventoryrHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewInventoryrHolder holder = (ViewInventoryrHolder) viewHolder;
 
-        ProjectList content = list.get(i);
+        ProjectList content = list.get(position);
         // City and branch names are joined by a single space.
         holder.backNameTex.setText(content.getCityName()+" "+ content.getBranchName());
         holder.createDateTex.setText("("+ content.getCreateDate()+")");
@@ -54,7 +54,7 @@ public class ProjectListAdapter extends BaseRecyclerAdapter<ProjectList, Recycle
             holder.LinView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition() is read at tap time rather than using i, so the index
+                    // getAdapterPosition() is read at tap time instead of position, so the index
                     // reflects inserts or moves made after binding.
                     mOnClickListener.onItemClick(view, holder.getAdapterPosition());
                 }

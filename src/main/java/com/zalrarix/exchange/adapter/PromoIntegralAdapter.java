@@ -67,7 +67,7 @@ public class PromoIntegralAdapter extends XYBaseAdapter<IntegralList> {
         // Text is set before the new watcher is added, so filling the field does not report back
         // to the listener.
         holder.integralEdt.setText(content.getIntegral());
-        TextWatcher watcher1=new TextWatcher() {
+        TextWatcher integralEdtWatcher=new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -89,9 +89,9 @@ public class PromoIntegralAdapter extends XYBaseAdapter<IntegralList> {
 
             }
         };
-        holder.integralEdt.addTextChangedListener(watcher1);
+        holder.integralEdt.addTextChangedListener(integralEdtWatcher);
         // Stores the watcher in the tag so the next bind can find and remove it.
-        holder.integralEdt.setTag(watcher1);
+        holder.integralEdt.setTag(integralEdtWatcher);
 
         holder.integralLin.setOnClickListener(new View.OnClickListener() {
             @Override

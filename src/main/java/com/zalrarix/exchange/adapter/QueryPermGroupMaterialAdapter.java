@@ -25,15 +25,15 @@ public class QueryPermGroupMaterialAdapter extends BaseRecyclerAdapter<materialI
     }
 
     @Override
-    public ViewInventoryrHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewInventoryrHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = mInflater.inflate(R.layout.repertory_item, viewGroup, false);
         return new ViewInventoryrHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewInventoryrHolder holder = (ViewInventoryrHolder) viewHolder;
-        materialInfoList content = list.get(i);
+        materialInfoList content = list.get(position);
         holder.materialNameTex.setText(content.getMaterialName());
         // Numbers are turned into strings first, because setText(int) would treat them as resource
         // ids.

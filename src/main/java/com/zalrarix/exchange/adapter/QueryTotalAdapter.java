@@ -26,15 +26,15 @@ public class QueryTotalAdapter extends BaseRecyclerAdapter<QueryTotalMaterialInf
     }
 
     @Override
-    public ViewInventoryrHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewInventoryrHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = mInflater.inflate(R.layout.material_statistics_item, viewGroup, false);
         return new ViewInventoryrHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewInventoryrHolder holder = (ViewInventoryrHolder) viewHolder;
-        final QueryTotalMaterialInfoList content = list.get(i);
+        final QueryTotalMaterialInfoList content = list.get(position);
         holder.materialName.setText(content.getMaterialName());
         holder.materialSumTex.setText(content.getMaterialNum());
         // Handlers are attached only if a click listener is set when the row binds.

@@ -37,7 +37,7 @@ public class RecordOfConversionAdapter extends BaseRecyclerAdapter<oderRes.order
         this.itemClickListener=itemClickListener;
     }
     @Override
-    public ViewInventoryrHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewInventoryrHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = mInflater.inflate(R.layout.record_of_conversion_item, viewGroup, false);
         return new ViewInventoryrHolder(view);
     }
@@ -50,7 +50,7 @@ public class RecordOfConversionAdapter extends BaseRecyclerAdapter<oderRes.order
         holder.oderTimeTex.setText(content.getCreateDate());
 
         String materialName ="";
-        // Items named with "(金額)"-style "(金额)" count as one piece if their quantity is above 0,
+        // Items whose name contains "(金额)" count as one piece if their quantity is above 0,
         // whatever the amount; other items add their quantity. For example, an amount item of 500
         // plus items of 2 and 3 give 6. Integer.parseInt throws on non-numeric quantities.
         Integer materialNum = 0;

@@ -38,16 +38,16 @@ public class RecordOfConversionIntegralAdapter extends XYBaseAdapter<IntegralLis
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        IntegralList s = data.get(position);
+        IntegralList content = data.get(position);
         // An empty or null card number leaves only the label, without a trailing number.
-        if (TextUtils.isEmpty(s.getCardNo())) {
+        if (TextUtils.isEmpty(content.getCardNo())) {
             holder.cardNoTex.setText("POS单号:");
         } else {
-            holder.cardNoTex.setText("POS单号:" + s.getCardNo());
+            holder.cardNoTex.setText("POS单号:" + content.getCardNo());
         }
         // Joined as name:integral, e.g. name "A" and integral 10 give "A:10"; a null part is
         // printed as "null".
-        holder.integralNameTex.setText(s.getIntegralName() + ":" + s.getIntegral());
+        holder.integralNameTex.setText(content.getIntegralName() + ":" + content.getIntegral());
         return convertView;
     }
 

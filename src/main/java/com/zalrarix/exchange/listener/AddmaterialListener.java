@@ -1,11 +1,11 @@
 package com.zalrarix.exchange.listener;
 
 /**
- * onClick takes an id, while the other two take a row position.
+ * All three callbacks take a row position; onClick is the row's price-difference tap.
  */
 public interface AddmaterialListener{
 
-     void onClick(int id);
+     void onClick(int position);
      
      void materialAdd(int position);
      
