@@ -106,9 +106,9 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
      * This is the integral type name that addMDEdit looks for when it prefills a new POS row.
      */
     private String integralTypeStr = "尊享积分";
-    private View dialog, dialog1;
-    private EditText editText, editText1;
-    private View.OnClickListener listener, listener1;
+    private View dialog, priceDialog;
+    private EditText editText, priceEdt;
+    private View.OnClickListener listener, priceListener;
     private int modifiersPosition;
     List<IntegeralTypeList> integralList = new ArrayList<>();
     /**
@@ -653,7 +653,7 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
 
         // This handler belongs to the price difference dialog of the material at position. It is
         // replaced each time the dialog opens.
-        listener1 = new View.OnClickListener() {
+        priceListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -661,20 +661,20 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
                         DialogAfferentUtil.instance().dismissDialog();
                         break;
                     case R.id.confirm:
-                        if (!TextUtils.isEmpty(editText1.getText().toString().trim())) {
-                            if (!TextUtils.isEmpty(editText1.getText().toString().trim().replaceAll("^(0+)", ""))) {
+                        if (!TextUtils.isEmpty(priceEdt.getText().toString().trim())) {
+                            if (!TextUtils.isEmpty(priceEdt.getText().toString().trim().replaceAll("^(0+)", ""))) {
                                 // The same leading-zero and 9999999 rules apply to the price
                                 // difference. It changes only metalPrices and no displayed total.
-                                if (Integer.parseInt(editText1.getText().toString().trim().replaceAll("^(0+)", "")) > 9999999) {
+                                if (Integer.parseInt(priceEdt.getText().toString().trim().replaceAll("^(0+)", "")) > 9999999) {
                                     AndroidUtils.showToast(self, "差价不能大于9999999");
                                 } else {
-                                    if (editText1.getText().toString().trim().equals("0")) {
+                                    if (priceEdt.getText().toString().trim().equals("0")) {
                                         materialList.get(position).setMetalPrices("0");
                                     } else {
-                                        if (editText1.getText().toString().trim().equals("0")) {
+                                        if (priceEdt.getText().toString().trim().equals("0")) {
                                             materialList.get(position).setMetalPrices("0");
                                         } else {
-                                            materialList.get(position).setMetalPrices(editText1.getText().toString().trim().replaceAll("^(0+)", ""));
+                                            materialList.get(position).setMetalPrices(priceEdt.getText().toString().trim().replaceAll("^(0+)", ""));
                                         }
                                     }
                                 }
@@ -688,22 +688,22 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
                 }
             }
         };
-        dialog1 = DialogAfferentUtil.instance().showDialog(self, R.layout.add_number_pop_layout, resId, listener1);
-        editText1 = (EditText) dialog1.findViewById(R.id.sumEdt);
-        editText1.setHint("请输入差价金额");
-        TextView titleTex = (TextView) dialog1.findViewById(R.id.titlemsg);
+        priceDialog = DialogAfferentUtil.instance().showDialog(self, R.layout.add_number_pop_layout, resId, priceListener);
+        priceEdt = (EditText) priceDialog.findViewById(R.id.sumEdt);
+        priceEdt.setHint("请输入差价金额");
+        TextView titleTex = (TextView) priceDialog.findViewById(R.id.titlemsg);
         titleTex.setText(materialList.get(position).getMaterialName());
     }
 
     @Override
-    public void AddcardNoEdt(int position, String cardNoEdt) {
-        addMDEditList.get(position).setCardNo(cardNoEdt);
+    public void AddcardNoEdt(int position, String cardNo) {
+        addMDEditList.get(position).setCardNo(cardNo);
         submitContent();
     }
 
     @Override
-    public void AddintegralEdt(int position, String integralEdt) {
-        addMDEditList.get(position).setIntegral(integralEdt);
+    public void AddintegralEdt(int position, String integral) {
+        addMDEditList.get(position).setIntegral(integral);
         submitContent();
     }
 
@@ -767,8 +767,8 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
         for (addCityPackageList addCityPackageList : cityPackageList) {
             selectedMateriaNum += Integer.parseInt(addCityPackageList.getPackageNum());
         }
-        for (AddPackageList packageList : packageList) {
-            selectedMateriaNum += Integer.parseInt(packageList.getPackageNum());
+        for (AddPackageList pack : packageList) {
+            selectedMateriaNum += Integer.parseInt(pack.getPackageNum());
         }
         for (material material1 : materialList) {
             // A "(金额)" material holds an amount rather than a quantity, so it counts as one item
@@ -796,13 +796,12 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
         }
         // The TreeSet drops repeated integral types and sorts them, so each type is summed once.
         // Rows with an empty type never reach the total.
-        Set<String> integralTypeList1 = new TreeSet<>();
+        Set<String> integralTypes = new TreeSet<>();
         for (int i = 0; i < integralTypeList.size(); i++) {
-            String items = integralTypeList.get(i);
-            integralTypeList1.add(items);
+            integralTypes.add(integralTypeList.get(i));
         }
-        List<AddMDEdit> addMDEditList1 = new ArrayList<AddMDEdit>();
-        for (String integralType : integralTypeList1) {
+        List<AddMDEdit> typeTotals = new ArrayList<AddMDEdit>();
+        for (String integralType : integralTypes) {
             int integrationNum = 0;
             String integralName = "";
             // This sums the integral of every row of this type and treats an empty integral as 0.
@@ -824,11 +823,11 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
             if (!TextUtils.isEmpty(integralType) &&
                     !integralType.equals("")) {
                 AddMDEdit edit = new AddMDEdit(integrationNum + "", integralName);
-                addMDEditList1.add(edit);
+                typeTotals.add(edit);
             }
         }
         int totalNum = 0;
-        for (AddMDEdit edit : addMDEditList1) {
+        for (AddMDEdit edit : typeTotals) {
             totalNum += Integer.parseInt(edit.getIntegral());
         }
         totalTex.setText("输入积分总和:" + totalNum + "");
@@ -844,20 +843,20 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
         addedMaterilaPop.clear();
         for (int i = 0; i < cityPackageList.size(); i++) {
             if (Integer.parseInt(cityPackageList.get(i).getPackageNum()) > 0) {
-                AddedMaterilaPop addedMaterilaPop = new AddedMaterilaPop(cityPackageList.get(i).getPackageCode(), cityPackageList.get(i).getPackageName(), cityPackageList.get(i).getPackageNum(), i, 1);
-                this.addedMaterilaPop.add(addedMaterilaPop);
+                AddedMaterilaPop entry = new AddedMaterilaPop(cityPackageList.get(i).getPackageCode(), cityPackageList.get(i).getPackageName(), cityPackageList.get(i).getPackageNum(), i, 1);
+                this.addedMaterilaPop.add(entry);
             }
         }
         for (int i = 0; i < packageList.size(); i++) {
             if (Integer.parseInt(packageList.get(i).getPackageNum()) > 0) {
-                AddedMaterilaPop addedMaterilaPop = new AddedMaterilaPop(packageList.get(i).getPackageCode(), packageList.get(i).getPackageName(), packageList.get(i).getPackageNum(), i, 2);
-                this.addedMaterilaPop.add(addedMaterilaPop);
+                AddedMaterilaPop entry = new AddedMaterilaPop(packageList.get(i).getPackageCode(), packageList.get(i).getPackageName(), packageList.get(i).getPackageNum(), i, 2);
+                this.addedMaterilaPop.add(entry);
             }
         }
         for (int i = 0; i < materialList.size(); i++) {
             if (Integer.parseInt(materialList.get(i).getSelectMaterialNum()) > 0) {
-                AddedMaterilaPop addedMaterilaPop = new AddedMaterilaPop(materialList.get(i).getMaterialCode(), materialList.get(i).getMaterialName(), materialList.get(i).getSelectMaterialNum(), i, 3);
-                this.addedMaterilaPop.add(addedMaterilaPop);
+                AddedMaterilaPop entry = new AddedMaterilaPop(materialList.get(i).getMaterialCode(), materialList.get(i).getMaterialName(), materialList.get(i).getSelectMaterialNum(), i, 3);
+                this.addedMaterilaPop.add(entry);
             }
         }
         shoppingNum.setText(this.addedMaterilaPop.size() + "");
@@ -917,15 +916,15 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
     private void CheckSubmit() {
         List<addPackageListReq> packageListNew = new ArrayList<>();
         List<AddMaterialListReq> materialListNew = new ArrayList<>();
-        for (addCityPackageList cityPackageList : cityPackageList) {
-            if (Integer.parseInt(cityPackageList.getPackageNum()) > 0) {
-                addPackageListReq addPackageListReqCity = new addPackageListReq(cityPackageList.getPackageId(), cityPackageList.getPackageCode(), cityPackageList.getPackageNum(), cityPackageList.getPackageName(), cityPackageList.getPackageIntegral());
+        for (addCityPackageList cityPackage : cityPackageList) {
+            if (Integer.parseInt(cityPackage.getPackageNum()) > 0) {
+                addPackageListReq addPackageListReqCity = new addPackageListReq(cityPackage.getPackageId(), cityPackage.getPackageCode(), cityPackage.getPackageNum(), cityPackage.getPackageName(), cityPackage.getPackageIntegral());
                 packageListNew.add(addPackageListReqCity);
             }
         }
-        for (AddPackageList packageList : packageList) {
-            if (Integer.parseInt(packageList.getPackageNum()) > 0) {
-                addPackageListReq addPackageListReqPack = new addPackageListReq(packageList.getPackageId(), packageList.getPackageCode(), packageList.getPackageNum(), packageList.getPackageName(), packageList.getPackageIntegral());
+        for (AddPackageList pack : packageList) {
+            if (Integer.parseInt(pack.getPackageNum()) > 0) {
+                addPackageListReq addPackageListReqPack = new addPackageListReq(pack.getPackageId(), pack.getPackageCode(), pack.getPackageNum(), pack.getPackageName(), pack.getPackageIntegral());
                 packageListNew.add(addPackageListReqPack);
             }
         }
@@ -934,11 +933,11 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
                 // Only metal items carry metalPrices in the request. Other materials are sent with
                 // code, name and count only.
                 if (!TextUtils.isEmpty(material1.getIsMetal()) && material1.getIsMetal().equals("1")) {
-                    AddMaterialListReq AddMaterialListReq = new AddMaterialListReq(material1.getMaterialCode(), material1.getMaterialName(), material1.getSelectMaterialNum(), material1.getMetalPrices());
-                    materialListNew.add(AddMaterialListReq);
+                    AddMaterialListReq materialReq = new AddMaterialListReq(material1.getMaterialCode(), material1.getMaterialName(), material1.getSelectMaterialNum(), material1.getMetalPrices());
+                    materialListNew.add(materialReq);
                 } else {
-                    AddMaterialListReq AddMaterialListReq = new AddMaterialListReq(material1.getMaterialCode(), material1.getMaterialName(), material1.getSelectMaterialNum());
-                    materialListNew.add(AddMaterialListReq);
+                    AddMaterialListReq materialReq = new AddMaterialListReq(material1.getMaterialCode(), material1.getMaterialName(), material1.getSelectMaterialNum());
+                    materialListNew.add(materialReq);
                 }
             } else {
                 // A metal item with a price difference above 0 but no selected quantity stops the
@@ -957,7 +956,7 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
             AndroidUtils.showToast(self, "请选择物料或套餐");
         } else {
             List<AddCardListReq> cardListNew = new ArrayList<>();
-            List<AddMDEdit> CardListReqs = new ArrayList<>();
+            List<AddMDEdit> cardRows = new ArrayList<>();
             // Rows where card number, integral and type are all empty are ignored. Every other row
             // must pass all of the checks below.
             for (AddMDEdit edit : addMDEditList) {
@@ -965,9 +964,9 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
                         TextUtils.isEmpty(edit.getIntegral()) && TextUtils.isEmpty(edit.getIntegralType())) {
                     continue;
                 }
-                CardListReqs.add(edit);
+                cardRows.add(edit);
             }
-            for (AddMDEdit edit : CardListReqs) {
+            for (AddMDEdit edit : cardRows) {
                 // The card number must have at least 4 characters after trimming. An integral type
                 // and an integral are also required.
                 if (TextUtils.isEmpty(edit.getCardNo().trim()) || edit.getCardNo().equals("")) {
@@ -990,9 +989,9 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
             // Every row is compared with every other row on the trimmed card number. The first
             // repeat stops the submission.
             List<AddMDEdit> testList = new ArrayList<AddMDEdit>();
-            for (AddMDEdit edit1 : CardListReqs) {
+            for (AddMDEdit edit1 : cardRows) {
                 testList.clear();
-                testList.addAll(CardListReqs);
+                testList.addAll(cardRows);
                 testList.remove(edit1);
                 Iterator<AddMDEdit> iterator = testList.iterator();
                 while (iterator.hasNext()) {
@@ -1003,18 +1002,18 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
                     }
                 }
             }
-            for (AddMDEdit edit : CardListReqs) {
-                AddCardListReq AddCardListReq = new AddCardListReq(edit.getCardNo().trim(), edit.getIntegral().trim(), edit.getIntegralType());
-                cardListNew.add(AddCardListReq);
+            for (AddMDEdit edit : cardRows) {
+                AddCardListReq cardReq = new AddCardListReq(edit.getCardNo().trim(), edit.getIntegral().trim(), edit.getIntegralType());
+                cardListNew.add(cardReq);
             }
             // At least one filled POS row is required even when the required points are 0.
             if (cardListNew.size() > 0) {
                 int carIntegralNum = 0;
-                for (AddCardListReq AddCardListReq : cardListNew) {
-                    if (TextUtils.isEmpty(AddCardListReq.getIntegral().trim()) || AddCardListReq.getIntegral().equals("")) {
+                for (AddCardListReq cardReq : cardListNew) {
+                    if (TextUtils.isEmpty(cardReq.getIntegral().trim()) || cardReq.getIntegral().equals("")) {
                         carIntegralNum += 0;
                     } else {
-                        carIntegralNum += Integer.parseInt(AddCardListReq.getIntegral());
+                        carIntegralNum += Integer.parseInt(cardReq.getIntegral());
                     }
                 }
                 // Submission is refused only when the required points exceed the entered card
@@ -1183,10 +1182,10 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
         // A new row is prefilled only with the type whose name equals integralTypeStr. If no type
         // has that name, nothing is appended, yet the adapter is still notified.
         if (null != integeralTypeList && integeralTypeList.size() > 0) {
-            for (IntegeralTypeList integeralTypeList1:integeralTypeList){
-                if(null != integeralTypeList1.getIntegralName() && !TextUtils.isEmpty(integeralTypeList1.getIntegralName())){
-                    if(integeralTypeList1.getIntegralName().equals(integralTypeStr)){
-                        AddMDEdit addMDEdit = new AddMDEdit("", "", integeralTypeList1.getIntegralType(), integeralTypeList1.getIntegralName());
+            for (IntegeralTypeList type:integeralTypeList){
+                if(null != type.getIntegralName() && !TextUtils.isEmpty(type.getIntegralName())){
+                    if(type.getIntegralName().equals(integralTypeStr)){
+                        AddMDEdit addMDEdit = new AddMDEdit("", "", type.getIntegralType(), type.getIntegralName());
                         addMDEditList.add(addMDEdit);
                         break;
                     }
@@ -1210,10 +1209,10 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
                 selectedMaterialIntegeralNumContent += Integer.parseInt(addCityPackageList.getPackageNum()) * Integer.parseInt(addCityPackageList.getPackageIntegral());
             }
         }
-        for (AddPackageList packageList:packageList){
-            if(null != packageList && !TextUtils.isEmpty(packageList.getPackageNum())){
-                if(Integer.parseInt(packageList.getPackageNum()) > 0){
-                    selectedMaterialIntegeralNumContent += Integer.parseInt(packageList.getPackageNum()) * Integer.parseInt(packageList.getPackageIntegral());
+        for (AddPackageList pack:packageList){
+            if(null != pack && !TextUtils.isEmpty(pack.getPackageNum())){
+                if(Integer.parseInt(pack.getPackageNum()) > 0){
+                    selectedMaterialIntegeralNumContent += Integer.parseInt(pack.getPackageNum()) * Integer.parseInt(pack.getPackageIntegral());
                 }
             }
         }

@@ -116,14 +116,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleResp(String action, Class reqClazz) {
-        super.handleResp(action, reqClazz);
+    protected void handleResp(String json, Class clazz) {
+        super.handleResp(json, clazz);
         setLoadingDialog(3);
-        if (LoginRes.class == reqClazz) {
+        if (LoginRes.class == clazz) {
             logoBth.setEnabled(true);
-            LoginRes res = AndroidUtils.parseJson(action, LoginRes.class);
+            LoginRes res = AndroidUtils.parseJson(json, LoginRes.class);
             if (res == null) {
-                handleErrResp(action, reqClazz);//处理后台错误信息
+                handleErrResp(json, clazz);//处理后台错误信息
                 return;
             }
 
@@ -142,7 +142,6 @@ public class LoginActivity extends BaseActivity {
                 SharedPrefUtils.saveEntity("branchName", res.getBranchName());
                 SharedPrefUtils.saveEntity("branchCode", res.getBranchCode());
                 SharedPrefUtils.saveEntity("transactionTime", res.getTransactionTime());
-                res.getProvinceName();
                 SharedPrefUtils.saveEntity("provinceName", res.getProvinceName());
                 SharedPrefUtils.saveEntity("proNumber", res.getProNumber());
                 SharedPrefUtils.saveEntity("permGroupCode", res.getPermGroupCode());
@@ -163,8 +162,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleErrResp(String action, Class reqClazz) {
-        super.handleErrResp(action, reqClazz);
+    protected void handleErrResp(String json, Class clazz) {
+        super.handleErrResp(json, clazz);
         logoBth.setEnabled(true);
         setLoadingDialog(3);
     }

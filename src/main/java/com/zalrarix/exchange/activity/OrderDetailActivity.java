@@ -143,13 +143,13 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    protected void handleResp(String action, Class reqClazz) {
-        super.handleResp(action, reqClazz);
+    protected void handleResp(String json, Class reqClazz) {
+        super.handleResp(json, reqClazz);
         cancelView();
         if (orderInfoRes.class == reqClazz) {
-            orderInfoRes res = AndroidUtils.parseJson(action, orderInfoRes.class);
+            orderInfoRes res = AndroidUtils.parseJson(json, orderInfoRes.class);
             if (res == null) {
-                handleErrResp(action, reqClazz);//处理后台错误信息
+                handleErrResp(json, reqClazz);//处理后台错误信息
                 return;
             }
 
@@ -187,9 +187,9 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
             }
             isRefresh = false;
         } else if (packageDetailRes.class == reqClazz) {
-            packageDetailRes res = AndroidUtils.parseJson(action, packageDetailRes.class);
+            packageDetailRes res = AndroidUtils.parseJson(json, packageDetailRes.class);
             if (res == null) {
-                handleErrResp(action, reqClazz);//处理后台错误信息
+                handleErrResp(json, reqClazz);//处理后台错误信息
                 return;
             }
 
@@ -214,8 +214,8 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    protected void handleErrResp(String action, Class reqClazz) {
-        super.handleErrResp(action, reqClazz);
+    protected void handleErrResp(String json, Class reqClazz) {
+        super.handleErrResp(json, reqClazz);
         cancelView();
     }
 
@@ -307,8 +307,8 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void statisticsTotalNum() {
         Integer total = 0;
-        for (IntegralList IntegralList : integralList) {
-            total = total + Integer.parseInt(IntegralList.getIntegral());
+        for (IntegralList item : integralList) {
+            total = total + Integer.parseInt(item.getIntegral());
         }
         totalTex.setText("合计:" + total + "分");
     }

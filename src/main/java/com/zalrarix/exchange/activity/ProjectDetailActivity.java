@@ -162,8 +162,8 @@ public class ProjectDetailActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    protected void handleErrResp(String resobj, Class cls) {
-        super.handleErrResp(resobj, cls);
+    protected void handleErrResp(String resp, Class cls) {
+        super.handleErrResp(resp, cls);
         cancelView();
     }
 

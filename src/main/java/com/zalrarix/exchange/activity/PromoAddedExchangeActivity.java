@@ -60,9 +60,9 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
     private SwipeRefreshView swipeRefresh;
     //弹框
     private EditText editText;
-    private EditText editText1;
+    private EditText priceEdt;
     private View dialog;
-    private View dialog1;
+    private View priceDialog;
     //控制下拉条目影藏
     private ImageView dealTitleImg;
     private ImageView dealPackTitleImg;
@@ -72,7 +72,7 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
     private boolean isHideMaterialLv = false;
     //监听事件
     private View.OnClickListener listener;
-    private View.OnClickListener listener1;
+    private View.OnClickListener priceListener;
     private int[] resId;
     //合计金额
     private TextView totalMoneyTex;
@@ -262,8 +262,8 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                 for (addCityPackageList addCityPackageList : cityPackageList) {
                     // A package with a positive count is always returned.
                     if (Integer.parseInt(addCityPackageList.getPackageNum()) > 0) {
-                        packageList packageList = new packageList(addCityPackageList.getPackageCode(), addCityPackageList.getPackageNum(), addCityPackageList.getPackageName(), 0, null, addCityPackageList.getPackageIntegral(), addCityPackageList.getPackageId());
-                        promoOderDetailListResult.add(packageList);
+                        packageList entry = new packageList(addCityPackageList.getPackageCode(), addCityPackageList.getPackageNum(), addCityPackageList.getPackageName(), 0, null, addCityPackageList.getPackageIntegral(), addCityPackageList.getPackageId());
+                        promoOderDetailListResult.add(entry);
                     } else {
                         // A package with count zero is returned only if the old list had it as a
                         // non-material entry (isMatte set and not 1). A cleared item then comes
@@ -271,8 +271,8 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                         // one copy, so duplicate codes in the old list give duplicates here.
                         for (packageList packageList2 : promoOderDetailListOld) {
                             if (addCityPackageList.getPackageCode().equals(packageList2.getPackageCode()) && packageList2.getIsMatte() != null && packageList2.getIsMatte() != 1) {
-                                packageList packageList = new packageList(addCityPackageList.getPackageCode(), addCityPackageList.getPackageNum(), addCityPackageList.getPackageName(), 0, null, addCityPackageList.getPackageIntegral(), addCityPackageList.getPackageId());
-                                promoOderDetailListResult.add(packageList);
+                                packageList entry = new packageList(addCityPackageList.getPackageCode(), addCityPackageList.getPackageNum(), addCityPackageList.getPackageName(), 0, null, addCityPackageList.getPackageIntegral(), addCityPackageList.getPackageId());
+                                promoOderDetailListResult.add(entry);
                             }
                         }
                     }
@@ -281,13 +281,13 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                 for (AddPackageList addPackageList : packageList) {
                     // Same rule as for city packages.
                     if (Integer.parseInt(addPackageList.getPackageNum()) > 0) {
-                        packageList packageList = new packageList(addPackageList.getPackageCode(), addPackageList.getPackageNum(), addPackageList.getPackageName(), 0, null, addPackageList.getPackageIntegral(), addPackageList.getPackageId());
-                        promoOderDetailListResult.add(packageList);
+                        packageList entry = new packageList(addPackageList.getPackageCode(), addPackageList.getPackageNum(), addPackageList.getPackageName(), 0, null, addPackageList.getPackageIntegral(), addPackageList.getPackageId());
+                        promoOderDetailListResult.add(entry);
                     } else {
                         for (packageList packageList2 : promoOderDetailListOld) {
                             if (addPackageList.getPackageCode().equals(packageList2.getPackageCode()) && packageList2.getIsMatte() != null && packageList2.getIsMatte() != 1) {
-                                packageList packageList = new packageList(addPackageList.getPackageCode(), addPackageList.getPackageNum(), addPackageList.getPackageName(), 0, null, addPackageList.getPackageIntegral(), addPackageList.getPackageId());
-                                promoOderDetailListResult.add(packageList);
+                                packageList entry = new packageList(addPackageList.getPackageCode(), addPackageList.getPackageNum(), addPackageList.getPackageName(), 0, null, addPackageList.getPackageIntegral(), addPackageList.getPackageId());
+                                promoOderDetailListResult.add(entry);
                             }
                         }
                     }
@@ -295,15 +295,15 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                 //物料
                 for (material material : materialList) {
                     if (Integer.parseInt(material.getSelectMaterialNum()) > 0) {
-                        packageList packageList = new packageList(material.getMaterialCode(), material.getSelectMaterialNum(), material.getMaterialName(), 1, material.getMetalPrices(), null, null);
-                        promoOderDetailListResult.add(packageList);
+                        packageList entry = new packageList(material.getMaterialCode(), material.getSelectMaterialNum(), material.getMaterialName(), 1, material.getMetalPrices(), null, null);
+                        promoOderDetailListResult.add(entry);
                     } else {
                         // The zero-count carry-over for materials matches only old entries with
                         // isMatte 1, the reverse of the package test.
                         for (packageList packageList2 : promoOderDetailListOld) {
                             if (material.getMaterialCode().equals(packageList2.getPackageCode()) && packageList2.getIsMatte() != null && packageList2.getIsMatte() == 1) {
-                                packageList packageList = new packageList(material.getMaterialCode(), material.getSelectMaterialNum(), material.getMaterialName(), 1, material.getMetalPrices(), null, null);
-                                promoOderDetailListResult.add(packageList);
+                                packageList entry = new packageList(material.getMaterialCode(), material.getSelectMaterialNum(), material.getMaterialName(), 1, material.getMetalPrices(), null, null);
+                                promoOderDetailListResult.add(entry);
                             }
                         }
                         //判断贵金属
@@ -392,7 +392,7 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
      */
     @Override
     public void onClick(final int position) {
-        listener1 = new View.OnClickListener() {
+        priceListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -404,18 +404,18 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                         // zeros are stripped, all-zero input stores "0", and over 9999999 shows a
                         // toast. The total is not recomputed because it does not use the metal
                         // price.
-                        if (!TextUtils.isEmpty(editText1.getText().toString().trim())) {
-                            if (!TextUtils.isEmpty(editText1.getText().toString().trim().replaceAll("^(0+)", ""))) {
-                                if (Integer.parseInt(editText1.getText().toString().trim().replaceAll("^(0+)", "")) > 9999999) {
+                        if (!TextUtils.isEmpty(priceEdt.getText().toString().trim())) {
+                            if (!TextUtils.isEmpty(priceEdt.getText().toString().trim().replaceAll("^(0+)", ""))) {
+                                if (Integer.parseInt(priceEdt.getText().toString().trim().replaceAll("^(0+)", "")) > 9999999) {
                                     AndroidUtils.showToast(self, "差价不能大于9999999");
                                 } else {
-                                    if (editText1.getText().toString().trim().equals("0")) {
+                                    if (priceEdt.getText().toString().trim().equals("0")) {
                                         materialList.get(position).setMetalPrices("0");
                                     } else {
-                                        if (editText1.getText().toString().trim().equals("0")) {
+                                        if (priceEdt.getText().toString().trim().equals("0")) {
                                             materialList.get(position).setMetalPrices("0");
                                         } else {
-                                            materialList.get(position).setMetalPrices("" + editText1.getText().toString().trim().replaceAll("^(0+)", ""));
+                                            materialList.get(position).setMetalPrices(priceEdt.getText().toString().trim().replaceAll("^(0+)", ""));
                                         }
                                     }
                                 }
@@ -429,11 +429,11 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                 }
             }
         };
-        dialog1 = DialogAfferentUtil.instance().showDialog(self, R.layout.add_number_pop_layout, resId, listener1);
-        editText1 = (EditText) dialog1.findViewById(R.id.sumEdt);
-        editText1.setHint("请输入差价金额");
+        priceDialog = DialogAfferentUtil.instance().showDialog(self, R.layout.add_number_pop_layout, resId, priceListener);
+        priceEdt = (EditText) priceDialog.findViewById(R.id.sumEdt);
+        priceEdt.setHint("请输入差价金额");
         //设置副标题
-        TextView titleTex = (TextView) dialog1.findViewById(R.id.titlemsg);
+        TextView titleTex = (TextView) priceDialog.findViewById(R.id.titlemsg);
         titleTex.setText(materialList.get(position).getMaterialName());
     }
 

@@ -239,8 +239,8 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
                             AddMaterialListReq addMaterialListReq = new AddMaterialListReq(addPackageList.getPackageCode(), addPackageList.getPackageName(), addPackageList.getPackageNum(), addPackageList.getMetalPrices());
                             addMaterialListNew.add(addMaterialListReq);
                         } else {
-                            addPackageListReq addPackageListReq1 = new addPackageListReq(addPackageList.getPackageId(), addPackageList.getPackageCode(), addPackageList.getPackageNum(), addPackageList.getPackageName(), addPackageList.getIntegral());
-                            addPackageListNew.add(addPackageListReq1);
+                            addPackageListReq addPackageReq = new addPackageListReq(addPackageList.getPackageId(), addPackageList.getPackageCode(), addPackageList.getPackageNum(), addPackageList.getPackageName(), addPackageList.getIntegral());
+                            addPackageListNew.add(addPackageReq);
                         }
                     }
                 }
@@ -273,9 +273,9 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
 
                 // Confirming this dialog leads to onConfirmClicked, which sends the lists built
                 // above.
-                DialogUtil DialogUtil1 = new DialogUtil(101, "确定修改？", "确定");
-                DialogUtil1.setListener(this);
-                DialogUtil1.showDialog(self);
+                DialogUtil dialogUtil = new DialogUtil(101, "确定修改？", "确定");
+                dialogUtil.setListener(this);
+                dialogUtil.showDialog(self);
                 break;
             case R.id.dealTitleRel:
                 if (isHidePackageLv == true) {
@@ -395,7 +395,7 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
     }
 
 
-    private void UpdatetData(List<UpdatePackListReq> packageLis, List<UpdateMaterilalListReq> MaterilalLists, List<IntegralList> integralList, List<AddMaterialListReq> addMaterialListNew, List<addPackageListReq> addPackageListNew) {
+    private void UpdatetData(List<UpdatePackListReq> packageLis, List<UpdateMaterilalListReq> MaterilalLists, List<IntegralList> integralListNew, List<AddMaterialListReq> addMaterialListNew, List<addPackageListReq> addPackageListNew) {
         // Every one of these stored values must be non-empty, or no request is made and the user
         // is asked to log in again.
         if (!TextUtils.isEmpty(SharedPrefUtils.getEntity("cityCode")) &&
@@ -418,7 +418,7 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
                 req.setPermGroupCode(SharedPrefUtils.getEntity("permGroupCode"));
                 req.setBranchCode(SharedPrefUtils.getEntity("branchCode"));
                 // totalNum covers all card entries, while the card list below holds only the
-                // changed ones, because the integralList parameter shadows the field.
+                // changed ones.
                 req.setIntegral(totalNum + "");
                 // The edited remark is sent only when the save diff marked it changed; otherwise
                 // the original is resent.
@@ -430,7 +430,7 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
                 req.setState(SharedPrefUtils.getEntity("state"));
                 req.setPackageList(packageLis);
                 req.setMaterialList(MaterilalLists);
-                req.setCardList(integralList);
+                req.setCardList(integralListNew);
                 req.setCreateDate(orderList.getCreateDate());
                 req.setAddMaterialList(addMaterialListNew);
                 req.setAddPackageList(addPackageListNew);
@@ -613,7 +613,7 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
         switch (requestCode) {
             case 100:
                 if (data != null) {
-                    List<packageList> promoOderDetailListResult = new ArrayList<>();
+                    List<packageList> promoOderDetailListResult;
                     // getExtras() must be non-null whenever data is.
                     promoOderDetailListResult = (List<packageList>) data.getExtras().getSerializable("bundle");
                     List<packageList> promoOderDetailListAdd = new ArrayList<>();

@@ -42,7 +42,7 @@ public class RecordOfConversionActivity extends BaseActivity implements SwipeRef
 
     private SwipeRefreshView swipeRefresh;
 
-    private List<oderRes.orderList> projectList = new ArrayList<>();
+    private List<oderRes.orderList> orders = new ArrayList<>();
     private RecordOfConversionAdapter adapter;
     private boolean isRefresh;
     private SwipeMenuRecyclerView mRecyclerView;
@@ -82,7 +82,7 @@ public class RecordOfConversionActivity extends BaseActivity implements SwipeRef
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        adapter = new RecordOfConversionAdapter(self, projectList);
+        adapter = new RecordOfConversionAdapter(self, orders);
         adapter.setOnClickListener(this);
         adapter.setItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class RecordOfConversionActivity extends BaseActivity implements SwipeRef
             public void onItemClick(SwipeMenuBridge menuBridge) {
                 menuBridge.closeMenu();
                 // The position is kept until the dialog is confirmed. The delete request and the
-                // removal on success both index projectList with it, so the list must not change
+                // removal on success both index orders with it, so the list must not change
                 // in between.
                 deletePosition = menuBridge.getPosition();
                 DialogUtil dialogUtil = new DialogUtil(101, "确定删除？", "确定");
@@ -194,10 +194,10 @@ public class RecordOfConversionActivity extends BaseActivity implements SwipeRef
             DeleteOrderReq req = new DeleteOrderReq();
             req.setProNumber(SharedPrefUtils.getEntity("proNumber"));
             req.setAccount(SharedPrefUtils.getEntity("USER_NAME"));
-            req.setOrderNo(projectList.get(deletePosition).getOrderNo());
+            req.setOrderNo(orders.get(deletePosition).getOrderNo());
             req.setPermGroupCode(SharedPrefUtils.getEntity("permGroupCode"));
-            req.setCreateDate(projectList.get(deletePosition).getCreateDate());
-            req.setMaterialList(projectList.get(deletePosition).getOrderInfoList());
+            req.setCreateDate(orders.get(deletePosition).getCreateDate());
+            req.setMaterialList(orders.get(deletePosition).getOrderInfoList());
             sendRequest(req, HttpResHeader.class);
         } else {
             setLoadingDialog(3);
@@ -216,11 +216,11 @@ public class RecordOfConversionActivity extends BaseActivity implements SwipeRef
                 handleErrResp(resString, cls);
             } else if (res.getResultCode().equals("10040000")) {
                 if (isRefresh) {
-                    projectList.clear();
+                    orders.clear();
                 }
 
                 if (res.getOrderList() != null && res.getOrderList().size() != 0) {
-                    projectList.addAll(res.getOrderList());
+                    orders.addAll(res.getOrderList());
                     dateHintTex.setVisibility(View.GONE);
                 } else {
                     dateHintTex.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class RecordOfConversionActivity extends BaseActivity implements SwipeRef
             } else if (res.getResultCode().equals("10040000")) {
                 // This removes the row chosen by the last swipe, since the response itself carries
                 // no position.
-                projectList.remove(deletePosition);
+                orders.remove(deletePosition);
                 adapter.notifyDataSetChanged();
             }else {
                 AndroidUtils.showToast(self, res.getResultDesc());
@@ -247,8 +247,8 @@ public class RecordOfConversionActivity extends BaseActivity implements SwipeRef
     }
 
     @Override
-    protected void handleErrResp(String resobj, Class cls) {
-        super.handleErrResp(resobj, cls);
+    protected void handleErrResp(String resString, Class cls) {
+        super.handleErrResp(resString, cls);
         // Only the list request resets the flag here. A failed delete leaves it as it was.
         if (oderRes.class == cls) {
             isRefresh = false;
@@ -323,7 +323,7 @@ public class RecordOfConversionActivity extends BaseActivity implements SwipeRef
         Bundle bundle = new Bundle();
         // The whole order is serialized into the bundle. activityType is forwarded only in session
         // mode.
-        bundle.putSerializable("bundle", projectList.get(position));
+        bundle.putSerializable("bundle", orders.get(position));
         if (!TextUtils.isEmpty(activityType) && activityType.equals("1")) {
             bundle.putString("activityType", "1");
         }

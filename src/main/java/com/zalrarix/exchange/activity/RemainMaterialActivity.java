@@ -262,26 +262,26 @@ public class RemainMaterialActivity extends BaseActivity implements
     }
 
     @Override
-    public void onConfirmClicked(int type) {
-        if (type == 101){
+    public void onConfirmClicked(int tag) {
+        if (tag == 101){
             sendEndProSeasonRecord();
-        }else if (type == 102){
-            // The local list shadows the field; this.projectList is the loaded inventory. With
-            // nothing loaded, an empty list is still sent.
-            List<EndProjectMaterilaList> projectList = new ArrayList<>();
+        }else if (tag == 102){
+            // this.projectList is the loaded inventory. With nothing loaded, an empty list is
+            // still sent.
+            List<EndProjectMaterilaList> materialList = new ArrayList<>();
             if (this.projectList != null && this.projectList.size() > 0){
                 for (ViewInventoryResList viewInventoryResList : this.projectList){
                     // The remaining count is sent as a string; for example, 12 becomes "12".
                     EndProjectMaterilaList materila = new EndProjectMaterilaList(viewInventoryResList.getMaterialCode(), viewInventoryResList.getRemainingNum()+"");
-                    projectList.add(materila);
+                    materialList.add(materila);
                 }
             }
-            sendEndProjectData(projectList);
+            sendEndProjectData(materialList);
         }
     }
 
     @Override
-    public void onConCancelClicked(int type) {
+    public void onConCancelClicked(int tag) {
 
     }
 
@@ -315,9 +315,9 @@ public class RemainMaterialActivity extends BaseActivity implements
 
     /**
      * 结束项目
-     * @param projectList
+     * @param materialList
      */
-    private void sendEndProjectData(List<EndProjectMaterilaList> projectList){
+    private void sendEndProjectData(List<EndProjectMaterilaList> materialList){
         if (!TextUtils.isEmpty(SharedPrefUtils.getEntity("proNumber")) && !TextUtils.isEmpty(SharedPrefUtils.getEntity("permGroupCode")) && !TextUtils.isEmpty(SharedPrefUtils.getEntity("USER_NAME"))){
             if (CheckNetWork.instance().checkNetWork(self)){
                 setLoadingDialog(2);
@@ -326,7 +326,7 @@ public class RemainMaterialActivity extends BaseActivity implements
                 req.setProNumber(SharedPrefUtils.getEntity("proNumber"));
                 req.setAccount(SharedPrefUtils.getEntity("USER_NAME"));
                 req.setPermGroupCode(SharedPrefUtils.getEntity("permGroupCode"));
-                req.setMaterialInfoList(projectList);
+                req.setMaterialInfoList(materialList);
                 sendRequest(req,endProjectRes.class);
             }else{
                 setLoadingDialog(3);

@@ -23,7 +23,7 @@ public class ScreenDateActivity extends BaseActivity{
      * text means its Date is non-null.
      */
     private TextView createDateTex,endDateTex;
-    private Date createDateStr,endDateStr;//保存选择的日期
+    private Date chosenCreateDate,chosenEndDate;//保存选择的日期
     /**
      * Tells the single shared picker which field to fill. It is set just before show().
      */
@@ -69,8 +69,8 @@ public class ScreenDateActivity extends BaseActivity{
                     Intent intent = new Intent();
                     // The result uses yyyyMMdd (eight digits) while the screen shows dashes. It is
                     // returned with code 100.
-                    intent.putExtra("createDate",getTime(createDateStr,"yyyyMMdd"));
-                    intent.putExtra("endDate",getTime(endDateStr,"yyyyMMdd"));
+                    intent.putExtra("createDate",getTime(chosenCreateDate,"yyyyMMdd"));
+                    intent.putExtra("endDate",getTime(chosenEndDate,"yyyyMMdd"));
                     setResult(100,intent);
                     finish();
                 }
@@ -98,29 +98,29 @@ public class ScreenDateActivity extends BaseActivity{
                     if (!TextUtils.isEmpty(endDateTex.getText().toString())){
                         // Equal start and end dates are accepted. A start later than the chosen
                         // end is rejected, and the old value is kept.
-                        if (endDateStr.getTime() >= date.getTime()){
+                        if (chosenEndDate.getTime() >= date.getTime()){
                             createDateTex.setText(getTime(date,"yyyy-MM-dd"));
-                            createDateStr = date;
+                            chosenCreateDate = date;
                         }else{
                             AndroidUtils.showToast(self,"开始时间不能大于结束时间");
                         }
                     }else{
                         createDateTex.setText(getTime(date,"yyyy-MM-dd"));
-                        createDateStr = date;
+                        chosenCreateDate = date;
                     }
                 }else{
                     if (!TextUtils.isEmpty(createDateTex.getText().toString())){
-                        // Mirror check for the end date; this relies on createDateStr being set
+                        // Mirror check for the end date; this relies on chosenCreateDate being set
                         // whenever its text is non-empty.
-                        if (date.getTime() >= createDateStr.getTime()){
+                        if (date.getTime() >= chosenCreateDate.getTime()){
                             endDateTex.setText(getTime(date,"yyyy-MM-dd"));
-                            endDateStr = date;
+                            chosenEndDate = date;
                         }else{
                             AndroidUtils.showToast(self,"结束时间不能小于开始时间");
                         }
                     }else{
                         endDateTex.setText(getTime(date,"yyyy-MM-dd"));
-                        endDateStr = date;
+                        chosenEndDate = date;
                     }
 
                 }
@@ -144,10 +144,10 @@ public class ScreenDateActivity extends BaseActivity{
                 .setLabel("年","月","日","时","分","秒")
                 .build();
     }
-    private String getTime(Date date,String type) {//可根据需要自行截取数据显示
+    private String getTime(Date date,String pattern) {//可根据需要自行截取数据显示
         // A new formatter on each call with the default locale. For example, "yyyyMMdd" yields
         // eight digits with no separators.
-        SimpleDateFormat format = new SimpleDateFormat(type);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         return format.format(date);
     }
 }

@@ -256,11 +256,11 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
             // replaces the grid contents entirely.
             case 100:
                 if (data != null) {
-                    List<ImageFolderBean> ListResult = new ArrayList<>();
+                    List<ImageFolderBean> resultList = new ArrayList<>();
                     Bundle bundle = data.getBundleExtra("intent");
-                    ListResult = (List<ImageFolderBean>) bundle.getSerializable("bundle");
+                    resultList = (List<ImageFolderBean>) bundle.getSerializable("bundle");
                     galaryList.clear();
-                    galaryList.addAll(ListResult);
+                    galaryList.addAll(resultList);
                     if (galaryList.size() != 9) {
                         addGalaryList();
                     }
@@ -443,7 +443,7 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
     private List<ImageFolderBean> UploadGalaryList = new ArrayList<>();
     private String serialNumber;
 
-    private void upload(String s) {
+    private void upload(String base64Image) {
         // Account and project number come from stored login data; without them nothing is sent.
         if (TextUtils.isEmpty(SharedPrefUtils.getEntity("USER_NAME")) || TextUtils.isEmpty(SharedPrefUtils.getEntity("proNumber"))) {
             AndroidUtils.showToast(self, "请重新登录");
@@ -456,8 +456,8 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
             setActionPath("/httpUploadImg/uploadImg");
             UploadBitmapReq request = new UploadBitmapReq();
             request.setAccount(SharedPrefUtils.getEntity("USER_NAME"));
-            // s is the Base64 text of the resized image.
-            request.setImage(s);
+            // base64Image is the Base64 text of the resized image.
+            request.setImage(base64Image);
             request.setProNumber(SharedPrefUtils.getEntity("proNumber"));
             request.setSerialNumber(serialNumber);
             sendRequest(request, HttpResHeader.class);
@@ -473,8 +473,8 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
     protected void handleResp(String json, Class clazz) {
         super.handleResp(json, clazz);
         if (clazz == HttpResHeader.class) {
-            HttpResHeader baseReq = AndroidUtils.parseJson(json, HttpResHeader.class);
-            if (baseReq.getResultCode().equals("10040000")) {
+            HttpResHeader res = AndroidUtils.parseJson(json, HttpResHeader.class);
+            if (res.getResultCode().equals("10040000")) {
                 // Removing and then re-adding keeps exactly one "+" at the end, even when the list
                 // was full and had none.
                 removeGalaryList();
@@ -501,7 +501,7 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
                 setLoadingDialog(3);
                 // Any other result code ends the chain. The remaining photos stay in galaryList,
                 // and the next upload click rebuilds UploadGalaryList from them.
-                AndroidUtils.showToast(self, baseReq.getResultCode());
+                AndroidUtils.showToast(self, res.getResultCode());
             }
         }
     }
