@@ -50,11 +50,11 @@ public class TokenInterceptor implements Interceptor { //拦截器
                 Gson gs = new Gson();
                 ZxService.TokenBodyBrfoRsa tokenBodyBrfoRsa = new ZxService.TokenBodyBrfoRsa();
 
-                String value = gs.toJson(tokenBodyBrfoRsa);
+                String json = gs.toJson(tokenBodyBrfoRsa);
                 // If encryption throws, buff keeps this empty array.
                 byte[] buff = new byte[0];
                 try {
-                    buff = RSAUtils.encryptByPublicKey(value.getBytes("UTF-8"),
+                    buff = RSAUtils.encryptByPublicKey(json.getBytes("UTF-8"),
                             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDgox3K0bsJkpiEEnDmhTFAnMtKBuC12j5rgHGbqxpN1vRppyS4jr8+LwyU2yAqJ0odmo51P+UFxLPAG2K/8GOsOJzQsxpf24J22/CwSBJ6iSm1WF4QcsvE71nC2LCp0crVlj9DGwubQ6Z5B/FbjK+Wmp+jwgjoGTsK0aHJ7QzK1QIDAQAB");
                 } catch (Exception e) {
                     e.printStackTrace();

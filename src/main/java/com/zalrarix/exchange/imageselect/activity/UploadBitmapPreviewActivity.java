@@ -70,18 +70,18 @@ public class UploadBitmapPreviewActivity extends Activity implements View.OnClic
         // Expects an "intent" bundle with a serializable ImageFolderBean list under "bundle". A
         // missing bundle or list throws.
         Bundle bundle = getIntent().getBundleExtra("intent");
-        List<ImageFolderBean> Imags = (List<ImageFolderBean>) bundle.getSerializable("bundle");
+        List<ImageFolderBean> images = (List<ImageFolderBean>) bundle.getSerializable("bundle");
         // 过滤掉图片后面的+占位
-        for (int i = 0; i < Imags.size(); i++) {
-            ImageFolderBean imageFolderBean = Imags.get(i);
+        for (int i = 0; i < images.size(); i++) {
+            ImageFolderBean imageFolderBean = images.get(i);
             if (imageFolderBean.getPath().equals("+")) {
                 // i-- after removal so the element shifted into index i is checked too. Without
                 // it, one of two adjacent "+" entries would survive.
-                Imags.remove(imageFolderBean);
+                images.remove(imageFolderBean);
                 i--;
             }
         }
-        mAllImag.addAll(Imags);
+        mAllImag.addAll(images);
         // The title is 1-based: "position" 2 with 5 images gives "3/5".
         String title = (getIntent().getIntExtra("position", 0) + 1) + "/" + mAllImag.size();
         txtTitle.setText(title);
@@ -103,7 +103,7 @@ public class UploadBitmapPreviewActivity extends Activity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                ResultContent();
+                sendResult();
                 break;
             case R.id.deleteImg:
                 if (mAllImag.size() > 0) {
@@ -128,7 +128,7 @@ public class UploadBitmapPreviewActivity extends Activity implements View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ResultContent();
+            sendResult();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -187,7 +187,7 @@ public class UploadBitmapPreviewActivity extends Activity implements View.OnClic
      * Returns result code 100 with the remaining images under the same "intent"/"bundle" keys as
      * the input, so the caller gets the list after deletions.
      */
-    private void ResultContent() {// 数据回传
+    private void sendResult() {// 数据回传
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundle", (Serializable) mAllImag);

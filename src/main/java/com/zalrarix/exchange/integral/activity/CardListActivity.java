@@ -83,8 +83,8 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
                 if (!isLoading) {
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     // The last attached child is the lowest visible row.
-                    View allChildView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    final int position = recyclerView.getChildAdapterPosition(allChildView);
+                    View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                    final int position = recyclerView.getChildAdapterPosition(lastChild);
                     // True only when the last visible row is the final item, e.g. 15 items with
                     // position 14 gives 1.
                     if (adapter.getItemCount() - position < 2) {

@@ -26,7 +26,6 @@ import com.zalrarix.exchange.adapter.GlaryAdapter;
 import com.zalrarix.exchange.api.HttpResultMethod;
 import com.zalrarix.exchange.api.ZxService;
 import com.zalrarix.exchange.bean.HttpResHeader;
-import com.zalrarix.exchange.bean.ProjectImgUrlList;
 import com.zalrarix.exchange.bean.ProvinceBean;
 import com.zalrarix.exchange.bean.QueryImgReq;
 import com.zalrarix.exchange.bean.QueryImgRes;
@@ -119,7 +118,7 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
         completionName.setText(customerName);
         // Nested scrolling is turned off on API 21 and above, the first level where the call
         // exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             galaryGridView.setNestedScrollingEnabled(false);
         }
         addGalaryList();
@@ -369,7 +368,7 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
             // replaces the whole list, so the list is cleared first.
             case 100:
                 if (data != null) {
-                    List<ImageFolderBean> listResult = new ArrayList<>();
+                    List<ImageFolderBean> listResult;
                     Bundle bundleExtra = data.getBundleExtra("intent");
                     listResult = (List<ImageFolderBean>) bundleExtra.getSerializable("bundle");
                     galaryList.clear();
@@ -468,18 +467,18 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
                 // options1 follows the order in initOptionData, where 0 is 拍照 and 1 is 相册.
                 if (options1 == 0) {
                     //进行拍照
-                    List<ImageFolderBean> galaryList = new ArrayList<>();
-                    galaryList.addAll(CardSupplementActivity.this.galaryList);
-                    for (int i = 0; i < galaryList.size(); i++) {
-                        ImageFolderBean imageFolderBean = galaryList.get(i);
+                    List<ImageFolderBean> photos = new ArrayList<>();
+                    photos.addAll(galaryList);
+                    for (int i = 0; i < photos.size(); i++) {
+                        ImageFolderBean imageFolderBean = photos.get(i);
                         if (imageFolderBean.getPath().equals("+")) {
-                            galaryList.remove(imageFolderBean);
+                            photos.remove(imageFolderBean);
                             i--;
                         }
                     }
                     // Real images are counted without the "+" item, so the camera is offered only
                     // while fewer than nine are held.
-                    if (galaryList.size() < 9) {
+                    if (photos.size() < 9) {
                         if (ContextCompat.checkSelfPermission(self, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                                 && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             doCarmera();
@@ -600,7 +599,7 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
                     galaryList.clear();
                     for (int i = 0; i < res.getProjectImgUrlList().size(); i++) {
                         ImageFolderBean imageFolderBean = new ImageFolderBean();
-                        imageFolderBean.setPath(((ProjectImgUrlList) res.getProjectImgUrlList().get(i)).getUrl());
+                        imageFolderBean.setPath(res.getProjectImgUrlList().get(i).getUrl());
                         imageFolderBean.setFromNet(true);
                         galaryList.add(imageFolderBean);
                     }
