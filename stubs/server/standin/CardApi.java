@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend, which does not exist here (see README / design.md).
+ * Stand-in for the app's backend, which does not exist here (see README).
  * CardApi: the Retrofit API (ZxService) under /carHouseKeeper/app/..., answering
  * {code, desc, data, totalRow}; code "200" = success, "201" = token never issued, "400" = bad input.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend, which does not exist here (see README / design.md).
+ * Stand-in for the app's backend, which does not exist here (see README).
  * MainApi: the main API (POST of a JSON request bean to /carHouseKeeper/<action path>), answered
  * from the Store: "resultCode":"10040000" on success, otherwise "10040001" and a resultDesc.
  */
@@ -70,8 +70,8 @@ final class MainApi {
                 case "historyProject/queryProSeasonRecord": projectDetail(r, res); break;
                 case "httpUploadImg/uploadImg": upload(r, session(str(r, "serialNumber")).serialNumber); break;
                 case "httpUploadImg/queryImg": res.put("projectImgUrlList", images(session(str(r, "serialNumber")).serialNumber)); break;
-                case "httpUploadImg/upload_card_img": upload(r, card(str(r, "cardNo"))); break;
-                case "httpUploadImg/query_card_img": res.put("projectImgUrlList", images(card(str(r, "cardNo")))); break;
+                case "httpUploadImg/upload_card_img": upload(r, cardOwner(str(r, "cardNo"))); break;
+                case "httpUploadImg/query_card_img": res.put("projectImgUrlList", images(cardOwner(str(r, "cardNo")))); break;
                 case "httpPermGroup/queryPermGroup": permGroups(res); break;
                 case "httpPermGroup/queryPermGroupMaterialInfo": groupStock(r, res); break;
                 case "httpPermGroup/queryTotalExchange": totalExchange(r, res); break;
@@ -294,8 +294,8 @@ final class MainApi {
         addLines(p, o, objects(r, "materialList"), objects(r, "packageList"));
         if (o.materials.isEmpty() && o.packages.isEmpty()) throw new Bad("请选择物料或套餐");
         Map<String, Integer> need = s.consumption(o);
-        String short_ = s.shortOf(p, need);
-        if (short_ != null) throw new Bad(short_ + "库存不足");
+        String lacking = s.shortOf(p, need);
+        if (lacking != null) throw new Bad(lacking + "库存不足");
         s.take(p, need, 1);
         o.orderNo = String.format("DD%s%04d", now().replaceAll("\\D", ""), s.nextId());
         o.createDate = now();
@@ -369,35 +369,35 @@ final class MainApi {
     private void updateOrder(JsonObject r) {
         Order o = order(r);
         Project p = openProject(o.proNumber);
-        Order n = new Order();
-        for (Line l : o.materials) n.materials.add(new Line(l.code, l.num, l.metalPrices));
-        for (Line l : o.packages) n.packages.add(new Line(l.code, l.num, l.metalPrices));
+        Order edited = new Order();
+        for (Line l : o.materials) edited.materials.add(new Line(l.code, l.num, l.metalPrices));
+        for (Line l : o.packages) edited.packages.add(new Line(l.code, l.num, l.metalPrices));
         for (Card c : o.cards) {
             Card copy = new Card();
             copy.cardNo = c.cardNo;
             copy.integralType = c.integralType;
             copy.integral = c.integral;
-            n.cards.add(copy);
+            edited.cards.add(copy);
         }
         for (JsonObject c : objects(r, "cardList")) {
             Card card = null;
-            for (Card k : n.cards) if (k.cardNo.equals(str(c, "cardNo"))) card = k;
+            for (Card k : edited.cards) if (k.cardNo.equals(str(c, "cardNo"))) card = k;
             if (card == null) throw new Bad("订单中没有POS单" + str(c, "cardNo"));
             card.integralType = integralType(str(c, "integralType"));
             card.integral = String.valueOf(count(str(c, "integral")));
         }
-        change(n.packages, objects(r, "packageList"), "packageCode", "packageNum", "packageNumLast");
-        change(n.materials, objects(r, "materialList"), "materialCode", "materialNum", "materialNumLast");
-        addLines(p, n, objects(r, "addMaterialList"), objects(r, "addPackageList"));
-        if (n.materials.isEmpty() && n.packages.isEmpty()) throw new Bad("订单至少保留一项物料或套餐");
-        Map<String, Integer> need = s.consumption(n);
+        change(edited.packages, objects(r, "packageList"), "packageCode", "packageNum", "packageNumLast");
+        change(edited.materials, objects(r, "materialList"), "materialCode", "materialNum", "materialNumLast");
+        addLines(p, edited, objects(r, "addMaterialList"), objects(r, "addPackageList"));
+        if (edited.materials.isEmpty() && edited.packages.isEmpty()) throw new Bad("订单至少保留一项物料或套餐");
+        Map<String, Integer> need = s.consumption(edited);
         for (Map.Entry<String, Integer> e : s.consumption(o).entrySet()) need.merge(e.getKey(), -e.getValue(), Integer::sum);
-        String short_ = s.shortOf(p, need);
-        if (short_ != null) throw new Bad(short_ + "库存不足");
+        String lacking = s.shortOf(p, need);
+        if (lacking != null) throw new Bad(lacking + "库存不足");
         s.take(p, need, 1);
-        o.materials = n.materials;
-        o.packages = n.packages;
-        o.cards = n.cards;
+        o.materials = edited.materials;
+        o.packages = edited.packages;
+        o.cards = edited.cards;
         if (r.has("remark")) o.remark = str(r, "remark");
     }
 
@@ -434,7 +434,7 @@ final class MainApi {
         return list;
     }
 
-    private String card(String cardNo) {
+    private String cardOwner(String cardNo) {
         if (s.card(cardNo) == null) throw new Bad("卡号不存在");
         return "card:" + cardNo;
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend, which does not exist here (see README / design.md).
+ * Stand-in for the app's backend, which does not exist here (see README).
  * An HTTP server on 127.0.0.1 under /carHouseKeeper/: the main API (MainApi), the Retrofit API
  * under app/ (CardApi) and the uploaded images under img/. Every started instance has its own
  * state, fresh from seed.json. Accounts (password 123456 each, details in seed.json "_accounts"):

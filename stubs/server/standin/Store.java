@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend, which does not exist here (see README / design.md).
+ * Stand-in for the app's backend, which does not exist here (see README).
  * Store: the stand-in's in-memory state, read from /standin/seed.json on the class path. Field
  * names of the classes below are the keys of seed.json.
  */
