@@ -275,11 +275,11 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
                     packageList.addAll((List<packageList>) data.getExtras().get("bundle3"));
                     List<oderRes.orderInfoList> matteList = new ArrayList<>();
                     if (packageList != null && packageList.size() > 0) {
-                        for (packageList packageList1 : packageList) {
-                            if (packageList1.getIsMatte() != null &&
-                                    packageList1.getIsMatte() == 1) {
-                                oderRes.orderInfoList orderInfoList = new oderRes.orderInfoList(packageList1.getPackageCode(),
-                                        packageList1.getPackageName(), packageList1.getPackageNum());
+                        for (packageList item : packageList) {
+                            if (item.getIsMatte() != null &&
+                                    item.getIsMatte() == 1) {
+                                oderRes.orderInfoList orderInfoList = new oderRes.orderInfoList(item.getPackageCode(),
+                                        item.getPackageName(), item.getPackageNum());
                                 matteList.add(orderInfoList);
                             }
 
@@ -315,13 +315,13 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void statisticsSumNum() {
         Integer sumNum = 0;
-        for (packageList packageList1 : packageList) {
-            if (packageList1.getPackageName().indexOf("(金额)") > -1) {//过滤金额
-                if (Integer.parseInt(packageList1.getPackageNum()) > 0) {
+        for (packageList item : packageList) {
+            if (item.getPackageName().indexOf("(金额)") > -1) {//过滤金额
+                if (Integer.parseInt(item.getPackageNum()) > 0) {
                     sumNum = sumNum + 1;
                 }
             } else {
-                sumNum = sumNum + Integer.parseInt(packageList1.getPackageNum());
+                sumNum = sumNum + Integer.parseInt(item.getPackageNum());
             }
         }
         sumTex.setText("共计:" + sumNum + "件");

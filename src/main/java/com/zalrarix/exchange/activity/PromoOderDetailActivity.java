@@ -189,40 +189,40 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
                 integralListNew.clear();
                 addMaterialListNew.clear();
                 addPackageListNew.clear();
-                List<packageList> packageList1 = new ArrayList<>();
-                List<packageList> packageList3 = new ArrayList<>();
+                List<packageList> packageListEdited = new ArrayList<>();
+                List<packageList> packageListUnmatched = new ArrayList<>();
                 List<packageList> packageListIdentical = new ArrayList<>();//修改后和修改前相同的集合
                 List<packageList> promoOderDetailListAdd = new ArrayList<>();//修改后不同的集合
-                packageList1.addAll(packageList);
-                packageList3.addAll(packageList);
+                packageListEdited.addAll(packageList);
+                packageListUnmatched.addAll(packageList);
                 // Match on packageCode plus isMatte; both getters must be non-null on every
                 // current item, since equals is called on them.
-                for (packageList packageList2 : packageList) {//把包裹中相同的和不同的分别添加到集合中
-                    for (packageList packageListOld1 : packageListOld) {
-                        if (packageList2.getPackageCode().equals(packageListOld1.getPackageCode()) && packageList2.getIsMatte().equals(packageListOld1.getIsMatte())) {
-                            packageListIdentical.add(packageList2);
+                for (packageList currentPackage : packageList) {//把包裹中相同的和不同的分别添加到集合中
+                    for (packageList oldPackage : packageListOld) {
+                        if (currentPackage.getPackageCode().equals(oldPackage.getPackageCode()) && currentPackage.getIsMatte().equals(oldPackage.getIsMatte())) {
+                            packageListIdentical.add(currentPackage);
                         }
                     }
                 }
-                // What is left in packageList3 are items with no code/isMatte match in the
+                // What is left in packageListUnmatched are items with no code/isMatte match in the
                 // original order, i.e. items added on this screen.
-                packageList3.removeAll(packageListIdentical);
-                promoOderDetailListAdd.addAll(packageList3);
+                packageListUnmatched.removeAll(packageListIdentical);
+                promoOderDetailListAdd.addAll(packageListUnmatched);
 
                 //处理修改的数量
-                for (int i = 0; i < packageList1.size(); i++) {
-                    for (int z = 0; z < packageListOld.size(); z++) {
-                        if (packageList1.get(i).getPackageCode().equals(packageListOld.get(z).getPackageCode()) &&
-                                packageList1.get(i).getIsMatte().equals(packageListOld.get(z).getIsMatte()) &&
-                                !packageList1.get(i).getPackageNum().equals(packageListOld.get(z).getPackageNum())) {
+                for (int i = 0; i < packageListEdited.size(); i++) {
+                    for (int j = 0; j < packageListOld.size(); j++) {
+                        if (packageListEdited.get(i).getPackageCode().equals(packageListOld.get(j).getPackageCode()) &&
+                                packageListEdited.get(i).getIsMatte().equals(packageListOld.get(j).getIsMatte()) &&
+                                !packageListEdited.get(i).getPackageNum().equals(packageListOld.get(j).getPackageNum())) {
                             // isMatte 1 goes to the material list, anything else to the package
                             // list. The two request constructors take old quantity and name in
                             // different orders.
-                            if (packageList1.get(i).getIsMatte() != null && packageList1.get(i).getIsMatte() == 1) {
-                                UpdateMaterilalListReq updateMaterilalListReq = new UpdateMaterilalListReq(packageList1.get(i).getPackageCode(), packageList1.get(i).getPackageName(), packageListOld.get(z).getPackageNum(), packageList1.get(i).getPackageNum());
+                            if (packageListEdited.get(i).getIsMatte() != null && packageListEdited.get(i).getIsMatte() == 1) {
+                                UpdateMaterilalListReq updateMaterilalListReq = new UpdateMaterilalListReq(packageListEdited.get(i).getPackageCode(), packageListEdited.get(i).getPackageName(), packageListOld.get(j).getPackageNum(), packageListEdited.get(i).getPackageNum());
                                 MaterilalLists.add(updateMaterilalListReq);
                             } else {
-                                UpdatePackListReq updatePackListReq = new UpdatePackListReq(packageList1.get(i).getPackageCode(), packageListOld.get(z).getPackageNum(), packageList1.get(i).getPackageName(), packageList1.get(i).getPackageNum());
+                                UpdatePackListReq updatePackListReq = new UpdatePackListReq(packageListEdited.get(i).getPackageCode(), packageListOld.get(j).getPackageNum(), packageListEdited.get(i).getPackageName(), packageListEdited.get(i).getPackageNum());
                                 packageLis.add(updatePackListReq);
                             }
                         }
@@ -323,26 +323,26 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
 
     private void calculateTotal() {
         totalNum = 0;
-        for (IntegralList integralList1 : integralList) {
+        for (IntegralList item : integralList) {
             // Example: integrals "100" and "250" give "合计:350分". totalNum is later sent as the
             // order's integral.
-            totalNum += Integer.parseInt(integralList1.getIntegral());
+            totalNum += Integer.parseInt(item.getIntegral());
         }
         totalTex.setText("合计:" + totalNum + "分");
     }
 
     private void calculateSum() {
         int sum = 0;
-        for (packageList packageList1 : packageList) {
+        for (packageList item : packageList) {
             // An item whose name contains "(金额)" counts as one piece if its quantity is above
             // zero, whatever the amount. Other items add their quantity. Example: amount 500 plus
             // a plain item of 3 gives "共计:4件".
-            if(!TextUtils.isEmpty(packageList1.getPackageName()) && packageList1.getPackageName().indexOf("(金额)")>-1){
-                if(Integer.parseInt(packageList1.getPackageNum())>0){
+            if(!TextUtils.isEmpty(item.getPackageName()) && item.getPackageName().indexOf("(金额)")>-1){
+                if(Integer.parseInt(item.getPackageNum())>0){
                     sum+=1;
                 }
             }else{
-                sum += Integer.parseInt(packageList1.getPackageNum());
+                sum += Integer.parseInt(item.getPackageNum());
             }
         }
         sumTex.setText("共计:" + sum + "件");
@@ -618,13 +618,13 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
                     promoOderDetailListResult = (List<packageList>) data.getExtras().getSerializable("bundle");
                     List<packageList> promoOderDetailListAdd = new ArrayList<>();
                     if (promoOderDetailListResult.size() > 0) {
-                        List<packageList> promoOderDetailList = new ArrayList<>();
+                        List<packageList> promoOderDetailListExisting = new ArrayList<>();
                         // Quantities from the add screen overwrite matching current items first,
                         // so the later steps only need to decide which rows to add or drop.
-                        for (packageList packageList1 : promoOderDetailListResult) {//先循环把老的和新的相同的替换
+                        for (packageList resultPackage : promoOderDetailListResult) {//先循环把老的和新的相同的替换
                             for (int i = 0; i < packageList.size(); i++) {
-                                if (packageList1.getPackageCode().equals(packageList.get(i).getPackageCode()) && packageList1.getIsMatte().equals(packageList.get(i).getIsMatte())) {
-                                    packageList.get(i).setPackageNum(packageList1.getPackageNum());
+                                if (resultPackage.getPackageCode().equals(packageList.get(i).getPackageCode()) && resultPackage.getIsMatte().equals(packageList.get(i).getIsMatte())) {
+                                    packageList.get(i).setPackageNum(resultPackage.getPackageNum());
                                 }
                             }
 
@@ -634,13 +634,13 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
                         for (packageList resultPackageList : promoOderDetailListResult) {//收集修改前列表中已存在的数据
                             for (int i = 0; i < packageListOld.size(); i++) {
                                 if (resultPackageList.getPackageCode().equals(packageListOld.get(i).getPackageCode()) && resultPackageList.getIsMatte().equals(packageListOld.get(i).getIsMatte())) {
-                                    promoOderDetailList.add(resultPackageList);
+                                    promoOderDetailListExisting.add(resultPackageList);
                                     L.d("2222222222",resultPackageList.getPackageCode() + ":" + packageListOld.get(i).getPackageCode()+","+resultPackageList.getIsMatte() + ":" + packageListOld.get(i).getIsMatte());
                                 }
                             }
                         }
 
-                        for(packageList listResultPackage:promoOderDetailList){//遍历新的集合，分别和已经修改过的集合比较，相同的时候移除
+                        for(packageList listResultPackage:promoOderDetailListExisting){//遍历新的集合，分别和已经修改过的集合比较，相同的时候移除
                             for(int j=0;j<promoOderDetailListResult.size();j++){
                                 if(listResultPackage.getPackageCode().equals(promoOderDetailListResult.get(j).getPackageCode()) && listResultPackage.getIsMatte().equals(promoOderDetailListResult.get(j).getIsMatte())){
                                     L.d("33333333",listResultPackage.getPackageCode() + ":" + promoOderDetailListResult.get(j).getPackageCode()+","+listResultPackage.getIsMatte() + ":" + promoOderDetailListResult.get(j).getIsMatte());
@@ -658,42 +658,42 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
 
                         //到此，promoOderDetailListAdd为新增的集合。
 
-                        List<packageList> promoOderDetailList1 = new ArrayList<>();
-                        for (packageList packageList2 : packageListOld) {//取出当前列表中修改前已存在的包裹
+                        List<packageList> promoOderDetailListOriginal = new ArrayList<>();
+                        for (packageList oldPackage : packageListOld) {//取出当前列表中修改前已存在的包裹
                             for (int i = 0; i < packageList.size(); i++) {
-                                if (packageList2.getPackageCode().equals(packageList.get(i).getPackageCode()) && packageList2.getIsMatte().equals(packageList.get(i).getIsMatte())) {
-                                    promoOderDetailList1.add(packageList.get(i));
+                                if (oldPackage.getPackageCode().equals(packageList.get(i).getPackageCode()) && oldPackage.getIsMatte().equals(packageList.get(i).getIsMatte())) {
+                                    promoOderDetailListOriginal.add(packageList.get(i));
                                 }
                             }
                         }
 
-                        List<packageList> promoOderDetailList2 = new ArrayList<>();
+                        List<packageList> promoOderDetailListEarlierAdded = new ArrayList<>();
 
-                        promoOderDetailList2.addAll(packageList);
+                        promoOderDetailListEarlierAdded.addAll(packageList);
                         // Items in the current list but not in the original order, i.e. added
                         // earlier on this screen.
-                        promoOderDetailList2.removeAll(promoOderDetailList1);//剩余的是修改前不存在的新增项
+                        promoOderDetailListEarlierAdded.removeAll(promoOderDetailListOriginal);//剩余的是修改前不存在的新增项
 
-                        List<packageList> promoOderDetailList3 = new ArrayList<>();
-                        List<packageList> promoOderDetailList4 = new ArrayList<>();
+                        List<packageList> promoOderDetailListRepeated = new ArrayList<>();
+                        List<packageList> promoOderDetailListKept = new ArrayList<>();
                         // Earlier additions that came back again are kept, since their quantity
                         // was already updated above, and their copy from the result is dropped so
                         // no row is duplicated.
-                        for (packageList listResultPackage : promoOderDetailList2) {
+                        for (packageList earlierAddedPackage : promoOderDetailListEarlierAdded) {
                             for (int i = 0; i < promoOderDetailListAdd.size(); i++) {
-                                if (listResultPackage.getPackageCode().equals(promoOderDetailListAdd.get(i).getPackageCode()) && listResultPackage.getIsMatte().equals(promoOderDetailListAdd.get(i).getIsMatte())) {
-                                    promoOderDetailList3.add(promoOderDetailListAdd.get(i));
-                                    promoOderDetailList4.add(listResultPackage);
+                                if (earlierAddedPackage.getPackageCode().equals(promoOderDetailListAdd.get(i).getPackageCode()) && earlierAddedPackage.getIsMatte().equals(promoOderDetailListAdd.get(i).getIsMatte())) {
+                                    promoOderDetailListRepeated.add(promoOderDetailListAdd.get(i));
+                                    promoOderDetailListKept.add(earlierAddedPackage);
                                 }
                             }
                         }
-                        promoOderDetailListAdd.removeAll(promoOderDetailList3);
+                        promoOderDetailListAdd.removeAll(promoOderDetailListRepeated);
                         // Rows from the add screen that are new to this screen are appended.
                         packageList.addAll(promoOderDetailListAdd);//新加的添加到集合中
-                        promoOderDetailList2.removeAll(promoOderDetailList4);
+                        promoOderDetailListEarlierAdded.removeAll(promoOderDetailListKept);
                         // Earlier additions the add screen did not return are removed. Items from
                         // the original order are never removed here.
-                        packageList.removeAll(promoOderDetailList2);
+                        packageList.removeAll(promoOderDetailListEarlierAdded);
 
                         promoPackageAdapter.notifyDataSetChanged();
                         calculateSum();
