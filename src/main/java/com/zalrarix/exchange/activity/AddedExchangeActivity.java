@@ -107,7 +107,7 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
      */
     private String integralTypeStr = "尊享积分";
     private View dialog, priceDialog;
-    private EditText editText, priceEdt;
+    private EditText numberEdt, priceEdt;
     private View.OnClickListener listener, priceListener;
     private int modifiersPosition;
     List<IntegeralTypeList> integralList = new ArrayList<>();
@@ -188,27 +188,27 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
                                 // If the input is blank, the count and the derived totals are left
                                 // alone, but the money total is still recomputed and the dialog
                                 // closes.
-                                if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
+                                if (!TextUtils.isEmpty(numberEdt.getText().toString().trim())) {
                                     // Leading zeros are stripped, so "007" is stored as "7". An
                                     // input of only zeros becomes empty and is stored as "0".
-                                    if (!TextUtils.isEmpty(editText.getText().toString().trim().replaceAll("^(0+)", ""))) {
+                                    if (!TextUtils.isEmpty(numberEdt.getText().toString().trim().replaceAll("^(0+)", ""))) {
                                         // Values above 9999999 are rejected with a toast, and the
                                         // count is left unchanged. The dialog is still dismissed
                                         // below.
-                                        if (Integer.parseInt(editText.getText().toString().trim().replaceAll("^(0+)", "")) > 9999999) {
+                                        if (Integer.parseInt(numberEdt.getText().toString().trim().replaceAll("^(0+)", "")) > 9999999) {
                                             if (materialList.get(position).getMaterialName().indexOf("(金额)") > -1) {
                                                 AndroidUtils.showToast(self, "金额不能大于9999999");
                                             } else {
                                                 AndroidUtils.showToast(self, "数量不能大于9999999");
                                             }
                                         } else {
-                                            if (editText.getText().toString().trim().equals("0")) {
+                                            if (numberEdt.getText().toString().trim().equals("0")) {
                                                 materialList.get(position).setSelectMaterialNum("0");
                                             } else {
-                                                if (editText.getText().toString().trim().equals("0")) {
+                                                if (numberEdt.getText().toString().trim().equals("0")) {
                                                     materialList.get(position).setSelectMaterialNum("0");
                                                 } else {
-                                                    materialList.get(position).setSelectMaterialNum(editText.getText().toString().trim().replaceAll("^(0+)", ""));
+                                                    materialList.get(position).setSelectMaterialNum(numberEdt.getText().toString().trim().replaceAll("^(0+)", ""));
                                                 }
                                             }
 
@@ -232,14 +232,14 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
                         }
                     }
                 };
-                // The dialog reuses the shared number layout. editText is bound after it is shown,
+                // The dialog reuses the shared number layout. numberEdt is bound after it is shown,
                 // so the confirm handler reads this dialog's field.
                 dialog = DialogAfferentUtil.instance().showDialog(AddedExchangeActivity.this.self, R.layout.add_number_pop_layout, resId, listener);
-                editText = (EditText) dialog.findViewById(R.id.sumEdt);
+                numberEdt = (EditText) dialog.findViewById(R.id.sumEdt);
                 if (materialList.get(position).getMaterialName().indexOf("(金额)") > -1) {
-                    editText.setHint("请输入兑换金额");
+                    numberEdt.setHint("请输入兑换金额");
                 } else {
-                    editText.setHint("请输入兑换数量");
+                    numberEdt.setHint("请输入兑换数量");
                 }
                 TextView titleTex = (TextView) dialog.findViewById(R.id.titlemsg);
                 titleTex.setText(materialList.get(position).getMaterialName());
@@ -764,34 +764,34 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
      */
     private void submitContent() {
         int selectedMateriaNum = 0;
-        for (addCityPackageList addCityPackageList : cityPackageList) {
-            selectedMateriaNum += Integer.parseInt(addCityPackageList.getPackageNum());
+        for (addCityPackageList cityPackage : cityPackageList) {
+            selectedMateriaNum += Integer.parseInt(cityPackage.getPackageNum());
         }
         for (AddPackageList pack : packageList) {
             selectedMateriaNum += Integer.parseInt(pack.getPackageNum());
         }
-        for (material material1 : materialList) {
+        for (material item : materialList) {
             // A "(金额)" material holds an amount rather than a quantity, so it counts as one item
             // whenever it is above 0. For example, 2 packages, an amount entry of 500 and 3 units
             // of another material show 6 items.
-            if (material1.getMaterialName().indexOf("(金额)") > -1) {
-                if (Integer.parseInt(material1.getSelectMaterialNum()) > 0) {
+            if (item.getMaterialName().indexOf("(金额)") > -1) {
+                if (Integer.parseInt(item.getSelectMaterialNum()) > 0) {
                     selectedMateriaNum++;
                 }
             } else {
-                selectedMateriaNum += Integer.parseInt(material1.getSelectMaterialNum());
+                selectedMateriaNum += Integer.parseInt(item.getSelectMaterialNum());
             }
         }
         selectedMaterialTex.setText("已选物料:" + selectedMateriaNum + "件");
         // The loops below work on a snapshot copy of the rows, so changes to the field list do not
         // affect this pass.
-        List<AddMDEdit> addMDEditList = new ArrayList<>();
-        addMDEditList.addAll(this.addMDEditList);
+        List<AddMDEdit> rows = new ArrayList<>();
+        rows.addAll(addMDEditList);
         List<String> integralTypeList = new ArrayList<>();
-        for (int i = 0; i < addMDEditList.size(); i++) {
-            if (!TextUtils.isEmpty(addMDEditList.get(i).getIntegralType()) &&
-                    !addMDEditList.get(i).getIntegralType().equals("")) {
-                integralTypeList.add(addMDEditList.get(i).getIntegralType());
+        for (int i = 0; i < rows.size(); i++) {
+            if (!TextUtils.isEmpty(rows.get(i).getIntegralType()) &&
+                    !rows.get(i).getIntegralType().equals("")) {
+                integralTypeList.add(rows.get(i).getIntegralType());
             }
         }
         // The TreeSet drops repeated integral types and sorts them, so each type is summed once.
@@ -806,7 +806,7 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
             String integralName = "";
             // This sums the integral of every row of this type and treats an empty integral as 0.
             // For example, two type A rows holding 30 and an empty value give 30 for A.
-            for (AddMDEdit edit : addMDEditList) {
+            for (AddMDEdit edit : rows) {
                 if (!TextUtils.isEmpty(edit.getIntegralType()) &&
                         !edit.getIntegralType().equals("")) {
                     if (integralType.equals(edit.getIntegralType())) {
@@ -918,34 +918,34 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
         List<AddMaterialListReq> materialListNew = new ArrayList<>();
         for (addCityPackageList cityPackage : cityPackageList) {
             if (Integer.parseInt(cityPackage.getPackageNum()) > 0) {
-                addPackageListReq addPackageListReqCity = new addPackageListReq(cityPackage.getPackageId(), cityPackage.getPackageCode(), cityPackage.getPackageNum(), cityPackage.getPackageName(), cityPackage.getPackageIntegral());
-                packageListNew.add(addPackageListReqCity);
+                addPackageListReq cityPackageReq = new addPackageListReq(cityPackage.getPackageId(), cityPackage.getPackageCode(), cityPackage.getPackageNum(), cityPackage.getPackageName(), cityPackage.getPackageIntegral());
+                packageListNew.add(cityPackageReq);
             }
         }
         for (AddPackageList pack : packageList) {
             if (Integer.parseInt(pack.getPackageNum()) > 0) {
-                addPackageListReq addPackageListReqPack = new addPackageListReq(pack.getPackageId(), pack.getPackageCode(), pack.getPackageNum(), pack.getPackageName(), pack.getPackageIntegral());
-                packageListNew.add(addPackageListReqPack);
+                addPackageListReq packageReq = new addPackageListReq(pack.getPackageId(), pack.getPackageCode(), pack.getPackageNum(), pack.getPackageName(), pack.getPackageIntegral());
+                packageListNew.add(packageReq);
             }
         }
-        for (material material1 : materialList) {
-            if (Integer.parseInt(material1.getSelectMaterialNum()) > 0) {
+        for (material item : materialList) {
+            if (Integer.parseInt(item.getSelectMaterialNum()) > 0) {
                 // Only metal items carry metalPrices in the request. Other materials are sent with
                 // code, name and count only.
-                if (!TextUtils.isEmpty(material1.getIsMetal()) && material1.getIsMetal().equals("1")) {
-                    AddMaterialListReq materialReq = new AddMaterialListReq(material1.getMaterialCode(), material1.getMaterialName(), material1.getSelectMaterialNum(), material1.getMetalPrices());
+                if (!TextUtils.isEmpty(item.getIsMetal()) && item.getIsMetal().equals("1")) {
+                    AddMaterialListReq materialReq = new AddMaterialListReq(item.getMaterialCode(), item.getMaterialName(), item.getSelectMaterialNum(), item.getMetalPrices());
                     materialListNew.add(materialReq);
                 } else {
-                    AddMaterialListReq materialReq = new AddMaterialListReq(material1.getMaterialCode(), material1.getMaterialName(), material1.getSelectMaterialNum());
+                    AddMaterialListReq materialReq = new AddMaterialListReq(item.getMaterialCode(), item.getMaterialName(), item.getSelectMaterialNum());
                     materialListNew.add(materialReq);
                 }
             } else {
                 // A metal item with a price difference above 0 but no selected quantity stops the
                 // whole submission.
-                if (!TextUtils.isEmpty(material1.getIsMetal()) && material1.getIsMetal().equals("1") &&
-                        !TextUtils.isEmpty(material1.getMetalPrices()) &&
-                        Integer.parseInt(material1.getMetalPrices()) > 0 &&
-                        Integer.parseInt(material1.getSelectMaterialNum()) <= 0) {
+                if (!TextUtils.isEmpty(item.getIsMetal()) && item.getIsMetal().equals("1") &&
+                        !TextUtils.isEmpty(item.getMetalPrices()) &&
+                        Integer.parseInt(item.getMetalPrices()) > 0 &&
+                        Integer.parseInt(item.getSelectMaterialNum()) <= 0) {
                     AndroidUtils.showToast(self, "请选择所补差价的贵金属数量");
                     return;
                 }
@@ -988,15 +988,15 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
             }
             // Every row is compared with every other row on the trimmed card number. The first
             // repeat stops the submission.
-            List<AddMDEdit> testList = new ArrayList<AddMDEdit>();
-            for (AddMDEdit edit1 : cardRows) {
-                testList.clear();
-                testList.addAll(cardRows);
-                testList.remove(edit1);
-                Iterator<AddMDEdit> iterator = testList.iterator();
+            List<AddMDEdit> otherRows = new ArrayList<AddMDEdit>();
+            for (AddMDEdit row : cardRows) {
+                otherRows.clear();
+                otherRows.addAll(cardRows);
+                otherRows.remove(row);
+                Iterator<AddMDEdit> iterator = otherRows.iterator();
                 while (iterator.hasNext()) {
-                    AddMDEdit edit2 = iterator.next();
-                    if (edit1.getCardNo().trim().equals(edit2.getCardNo().trim())) {
+                    AddMDEdit otherRow = iterator.next();
+                    if (row.getCardNo().trim().equals(otherRow.getCardNo().trim())) {
                         AndroidUtils.showToast(self, "请不要输入相同卡号");
                         return;
                     }
@@ -1106,10 +1106,10 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
      * popup details
      */
     private void popPackage(List<material> data) {
-        View popupWindow = showPopUpWindow.instance().showPopupWindowGravityBOTTOM(self, R.layout.package_details_pop, angel, popDetailId, this);
-        ListView materialLv = (ListView) popupWindow.findViewById(R.id.materialLv);
-        PackageDetailAdapter adapter = new PackageDetailAdapter(data, self);
-        materialLv.setAdapter(adapter);
+        View popView = showPopUpWindow.instance().showPopupWindowGravityBOTTOM(self, R.layout.package_details_pop, angel, popDetailId, this);
+        ListView materialLv = (ListView) popView.findViewById(R.id.materialLv);
+        PackageDetailAdapter detailAdapter = new PackageDetailAdapter(data, self);
+        materialLv.setAdapter(detailAdapter);
     }
 
     private void initCustomTimePicker() {
@@ -1160,15 +1160,15 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
      */
     private void countTotalMoneyNum() {
         long totalMoneyNum = 0;
-        for (material material1 : materialList) {
-            if(!TextUtils.isEmpty(material1.getIsMetal()) && material1.getIsMetal().equals("1")){
-                if (TextUtils.isEmpty(material1.getIntegral())) {
+        for (material item : materialList) {
+            if(!TextUtils.isEmpty(item.getIsMetal()) && item.getIsMetal().equals("1")){
+                if (TextUtils.isEmpty(item.getIntegral())) {
                     totalMoneyNum += 0;
                 } else {
                     // Only metal items (isMetal "1") add to this total, as integral multiplied by
                     // the selected count in long arithmetic. For example, 3 units at 1200 give
                     // 3600.
-                    totalMoneyNum += Long.parseLong(material1.getIntegral()) * Long.parseLong(material1.getSelectMaterialNum());
+                    totalMoneyNum += Long.parseLong(item.getIntegral()) * Long.parseLong(item.getSelectMaterialNum());
                 }
             }
         }
@@ -1202,11 +1202,11 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
      */
     private void selectedMaterialIntegeralNum(){
         selectedMaterialIntegeralNumContent = 0;
-        for (addCityPackageList addCityPackageList:cityPackageList){
-            if(null != addCityPackageList.getPackageNum() &&
-                    !TextUtils.isEmpty(addCityPackageList.getPackageNum()) &&
-                    Integer.parseInt(addCityPackageList.getPackageNum()) > 0){
-                selectedMaterialIntegeralNumContent += Integer.parseInt(addCityPackageList.getPackageNum()) * Integer.parseInt(addCityPackageList.getPackageIntegral());
+        for (addCityPackageList cityPackage:cityPackageList){
+            if(null != cityPackage.getPackageNum() &&
+                    !TextUtils.isEmpty(cityPackage.getPackageNum()) &&
+                    Integer.parseInt(cityPackage.getPackageNum()) > 0){
+                selectedMaterialIntegeralNumContent += Integer.parseInt(cityPackage.getPackageNum()) * Integer.parseInt(cityPackage.getPackageIntegral());
             }
         }
         for (AddPackageList pack:packageList){
@@ -1220,12 +1220,12 @@ public class AddedExchangeActivity extends BaseActivity implements SwipeRefreshL
         // its name has no "(金额)" marker. Metal items count toward the money total instead, and
         // amount items add nothing here. For example, 2 city packages at 50 plus 3 plain materials
         // at 10 give 130.
-        for (material material1:materialList){
-            if(null != material1 && null != material1.getIsMetal() && !material1.getIsMetal().equals("1")
-                    && material1.getMaterialName().indexOf("(金额)") <= -1
-                    && !TextUtils.isEmpty(material1.getSelectMaterialNum()) &&
-                    Integer.parseInt(material1.getSelectMaterialNum()) > 0){
-                selectedMaterialIntegeralNumContent += Integer.parseInt(material1.getSelectMaterialNum()) * Integer.parseInt(material1.getIntegral());
+        for (material item:materialList){
+            if(null != item && null != item.getIsMetal() && !item.getIsMetal().equals("1")
+                    && item.getMaterialName().indexOf("(金额)") <= -1
+                    && !TextUtils.isEmpty(item.getSelectMaterialNum()) &&
+                    Integer.parseInt(item.getSelectMaterialNum()) > 0){
+                selectedMaterialIntegeralNumContent += Integer.parseInt(item.getSelectMaterialNum()) * Integer.parseInt(item.getIntegral());
             }
         }
         integrationTex.setText("所选积分总和:"+selectedMaterialIntegeralNumContent);

@@ -59,7 +59,7 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
     //下拉刷新
     private SwipeRefreshView swipeRefresh;
     //弹框
-    private EditText editText;
+    private EditText numberEdt;
     private EditText priceEdt;
     private View dialog;
     private View priceDialog;
@@ -132,7 +132,7 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The listener is rebuilt on every item click so it captures this row's position.
-                // The editText field is reassigned below, so confirm always reads the dialog
+                // The numberEdt field is reassigned below, so confirm always reads the dialog
                 // opened last.
                 listener = new View.OnClickListener() {
                     @Override
@@ -144,13 +144,13 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                             case R.id.confirm:    //提交
                                 // Empty input changes nothing. The total is still recomputed and
                                 // the dialog closed.
-                                if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
+                                if (!TextUtils.isEmpty(numberEdt.getText().toString().trim())) {
                                     // Leading zeros are stripped, so "007" is stored as "7". Input
                                     // made only of zeros ends up empty after stripping and is
                                     // stored as "0".
-                                    if (!TextUtils.isEmpty(editText.getText().toString().trim().replaceAll("^(0+)", ""))) {
+                                    if (!TextUtils.isEmpty(numberEdt.getText().toString().trim().replaceAll("^(0+)", ""))) {
                                         //不能大于9999999
-                                        if (Integer.parseInt(editText.getText().toString().trim().replaceAll("^(0+)", "")) > 9999999) {
+                                        if (Integer.parseInt(numberEdt.getText().toString().trim().replaceAll("^(0+)", "")) > 9999999) {
                                             // A name containing "(金额)" marks a row whose number is
                                             // an amount rather than a quantity. It picks both the
                                             // toast text and the input hint.
@@ -160,13 +160,13 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                                                 AndroidUtils.showToast(self, "数量不能大于9999999");
                                             }
                                         } else {
-                                            if (editText.getText().toString().trim().equals("0")) {
+                                            if (numberEdt.getText().toString().trim().equals("0")) {
                                                 materialList.get(position).setSelectMaterialNum("0");
                                             } else {
-                                                if (editText.getText().toString().trim().equals("0")) {
+                                                if (numberEdt.getText().toString().trim().equals("0")) {
                                                     materialList.get(position).setSelectMaterialNum("0");
                                                 } else {
-                                                    materialList.get(position).setSelectMaterialNum(editText.getText().toString().trim().replaceAll("^(0+)", ""));
+                                                    materialList.get(position).setSelectMaterialNum(numberEdt.getText().toString().trim().replaceAll("^(0+)", ""));
                                                 }
                                             }
                                         }
@@ -182,11 +182,11 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                     }
                 };
                 dialog = DialogAfferentUtil.instance().showDialog(self, R.layout.add_number_pop_layout, resId, listener);
-                editText = (EditText) dialog.findViewById(R.id.sumEdt);
+                numberEdt = (EditText) dialog.findViewById(R.id.sumEdt);
                 if (materialList.get(position).getMaterialName().indexOf("(金额)") > -1) {
-                    editText.setHint("请输入兑换金额");
+                    numberEdt.setHint("请输入兑换金额");
                 } else {
-                    editText.setHint("请输入兑换数量");
+                    numberEdt.setHint("请输入兑换数量");
                 }
                 //设置副标题
                 TextView titleTex = (TextView) dialog.findViewById(R.id.titlemsg);
@@ -259,57 +259,57 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                 // price. Materials get type flag 1 with their metal price and no integral or id.
                 List<packageList> promoOderDetailListResult = new ArrayList<>();
                 //城市套餐
-                for (addCityPackageList addCityPackageList : cityPackageList) {
+                for (addCityPackageList cityPackage : cityPackageList) {
                     // A package with a positive count is always returned.
-                    if (Integer.parseInt(addCityPackageList.getPackageNum()) > 0) {
-                        packageList entry = new packageList(addCityPackageList.getPackageCode(), addCityPackageList.getPackageNum(), addCityPackageList.getPackageName(), 0, null, addCityPackageList.getPackageIntegral(), addCityPackageList.getPackageId());
+                    if (Integer.parseInt(cityPackage.getPackageNum()) > 0) {
+                        packageList entry = new packageList(cityPackage.getPackageCode(), cityPackage.getPackageNum(), cityPackage.getPackageName(), 0, null, cityPackage.getPackageIntegral(), cityPackage.getPackageId());
                         promoOderDetailListResult.add(entry);
                     } else {
                         // A package with count zero is returned only if the old list had it as a
                         // non-material entry (isMatte set and not 1). A cleared item then comes
                         // back with count "0" instead of vanishing. Each matching old entry adds
                         // one copy, so duplicate codes in the old list give duplicates here.
-                        for (packageList packageList2 : promoOderDetailListOld) {
-                            if (addCityPackageList.getPackageCode().equals(packageList2.getPackageCode()) && packageList2.getIsMatte() != null && packageList2.getIsMatte() != 1) {
-                                packageList entry = new packageList(addCityPackageList.getPackageCode(), addCityPackageList.getPackageNum(), addCityPackageList.getPackageName(), 0, null, addCityPackageList.getPackageIntegral(), addCityPackageList.getPackageId());
+                        for (packageList oldEntry : promoOderDetailListOld) {
+                            if (cityPackage.getPackageCode().equals(oldEntry.getPackageCode()) && oldEntry.getIsMatte() != null && oldEntry.getIsMatte() != 1) {
+                                packageList entry = new packageList(cityPackage.getPackageCode(), cityPackage.getPackageNum(), cityPackage.getPackageName(), 0, null, cityPackage.getPackageIntegral(), cityPackage.getPackageId());
                                 promoOderDetailListResult.add(entry);
                             }
                         }
                     }
                 }
                 //其他套餐
-                for (AddPackageList addPackageList : packageList) {
+                for (AddPackageList pack : packageList) {
                     // Same rule as for city packages.
-                    if (Integer.parseInt(addPackageList.getPackageNum()) > 0) {
-                        packageList entry = new packageList(addPackageList.getPackageCode(), addPackageList.getPackageNum(), addPackageList.getPackageName(), 0, null, addPackageList.getPackageIntegral(), addPackageList.getPackageId());
+                    if (Integer.parseInt(pack.getPackageNum()) > 0) {
+                        packageList entry = new packageList(pack.getPackageCode(), pack.getPackageNum(), pack.getPackageName(), 0, null, pack.getPackageIntegral(), pack.getPackageId());
                         promoOderDetailListResult.add(entry);
                     } else {
-                        for (packageList packageList2 : promoOderDetailListOld) {
-                            if (addPackageList.getPackageCode().equals(packageList2.getPackageCode()) && packageList2.getIsMatte() != null && packageList2.getIsMatte() != 1) {
-                                packageList entry = new packageList(addPackageList.getPackageCode(), addPackageList.getPackageNum(), addPackageList.getPackageName(), 0, null, addPackageList.getPackageIntegral(), addPackageList.getPackageId());
+                        for (packageList oldEntry : promoOderDetailListOld) {
+                            if (pack.getPackageCode().equals(oldEntry.getPackageCode()) && oldEntry.getIsMatte() != null && oldEntry.getIsMatte() != 1) {
+                                packageList entry = new packageList(pack.getPackageCode(), pack.getPackageNum(), pack.getPackageName(), 0, null, pack.getPackageIntegral(), pack.getPackageId());
                                 promoOderDetailListResult.add(entry);
                             }
                         }
                     }
                 }
                 //物料
-                for (material material : materialList) {
-                    if (Integer.parseInt(material.getSelectMaterialNum()) > 0) {
-                        packageList entry = new packageList(material.getMaterialCode(), material.getSelectMaterialNum(), material.getMaterialName(), 1, material.getMetalPrices(), null, null);
+                for (material item : materialList) {
+                    if (Integer.parseInt(item.getSelectMaterialNum()) > 0) {
+                        packageList entry = new packageList(item.getMaterialCode(), item.getSelectMaterialNum(), item.getMaterialName(), 1, item.getMetalPrices(), null, null);
                         promoOderDetailListResult.add(entry);
                     } else {
                         // The zero-count carry-over for materials matches only old entries with
                         // isMatte 1, the reverse of the package test.
-                        for (packageList packageList2 : promoOderDetailListOld) {
-                            if (material.getMaterialCode().equals(packageList2.getPackageCode()) && packageList2.getIsMatte() != null && packageList2.getIsMatte() == 1) {
-                                packageList entry = new packageList(material.getMaterialCode(), material.getSelectMaterialNum(), material.getMaterialName(), 1, material.getMetalPrices(), null, null);
+                        for (packageList oldEntry : promoOderDetailListOld) {
+                            if (item.getMaterialCode().equals(oldEntry.getPackageCode()) && oldEntry.getIsMatte() != null && oldEntry.getIsMatte() == 1) {
+                                packageList entry = new packageList(item.getMaterialCode(), item.getSelectMaterialNum(), item.getMaterialName(), 1, item.getMetalPrices(), null, null);
                                 promoOderDetailListResult.add(entry);
                             }
                         }
                         //判断贵金属
-                        if (!TextUtils.isEmpty(material.getIsMetal()) && material.getIsMetal().equals("1")) {
-                            if (!TextUtils.isEmpty(material.getMetalPrices()) && Integer.parseInt(material.getMetalPrices()) > 0) {
-                                if (Integer.parseInt(material.getSelectMaterialNum()) <= 0) {
+                        if (!TextUtils.isEmpty(item.getIsMetal()) && item.getIsMetal().equals("1")) {
+                            if (!TextUtils.isEmpty(item.getMetalPrices()) && Integer.parseInt(item.getMetalPrices()) > 0) {
+                                if (Integer.parseInt(item.getSelectMaterialNum()) <= 0) {
                                     AndroidUtils.showToast(self, "请选择所补差价的贵金属数量");
                                     return;
                                 }
@@ -489,13 +489,13 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                     if (res.getCityPackageList().size() > 0) {
                         cityPackageList.addAll(res.getCityPackageList());
                         //设置数量
-                        for (packageList packageList1 : promoOderDetailList) {
+                        for (packageList selectedEntry : promoOderDetailList) {
                             for (int i = 0; i < cityPackageList.size(); i++) {
                                 // Only non-material entries (isMatte null or not 1) set package
                                 // counts. Materials use the opposite test below.
-                                if (packageList1.getIsMatte() == null || !(packageList1.getIsMatte() == 1)) {
-                                    if (packageList1.getPackageCode().equals(cityPackageList.get(i).getPackageCode())) {
-                                        cityPackageList.get(i).setPackageNum(packageList1.getPackageNum());
+                                if (selectedEntry.getIsMatte() == null || !(selectedEntry.getIsMatte() == 1)) {
+                                    if (selectedEntry.getPackageCode().equals(cityPackageList.get(i).getPackageCode())) {
+                                        cityPackageList.get(i).setPackageNum(selectedEntry.getPackageNum());
                                     }
                                 }
                             }
@@ -510,11 +510,11 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                     if (res.getPackageList().size() > 0) {
                         packageList.addAll(res.getPackageList());
                         //设置数量
-                        for (packageList packageList1 : promoOderDetailList) {
+                        for (packageList selectedEntry : promoOderDetailList) {
                             for (int i = 0; i < packageList.size(); i++) {
-                                if (packageList1.getIsMatte() == null || !(packageList1.getIsMatte() == 1)) {
-                                    if (packageList1.getPackageCode().equals(packageList.get(i).getPackageCode())) {
-                                        packageList.get(i).setPackageNum(packageList1.getPackageNum());
+                                if (selectedEntry.getIsMatte() == null || !(selectedEntry.getIsMatte() == 1)) {
+                                    if (selectedEntry.getPackageCode().equals(packageList.get(i).getPackageCode())) {
+                                        packageList.get(i).setPackageNum(selectedEntry.getPackageNum());
                                     }
                                 }
                             }
@@ -527,15 +527,15 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
                     if (res.getMaterialInfoBeans().size() > 0) {
                         materialList.addAll(res.getMaterialInfoBeans());
                         //设置数量
-                        for (packageList packageList1 : promoOderDetailList) {
+                        for (packageList selectedEntry : promoOderDetailList) {
                             for (int i = 0; i < materialList.size(); i++) {
-                                if (packageList1.getIsMatte() != null && packageList1.getIsMatte() == 1) {
-                                    if (packageList1.getPackageCode().equals(materialList.get(i).getMaterialCode())) {
-                                        materialList.get(i).setSelectMaterialNum(packageList1.getPackageNum());
+                                if (selectedEntry.getIsMatte() != null && selectedEntry.getIsMatte() == 1) {
+                                    if (selectedEntry.getPackageCode().equals(materialList.get(i).getMaterialCode())) {
+                                        materialList.get(i).setSelectMaterialNum(selectedEntry.getPackageNum());
                                         //贵金属是否补差价
-                                        for (packageList packageList2 : promoOderDetailListOld) {
-                                            if (packageList2.getIsMatte() != null && packageList2.getIsMatte() == 1) {
-                                                if (packageList2.getPackageCode().equals(materialList.get(i).getMaterialCode()) && materialList.get(i).getIsMetal().equals("1")) {
+                                        for (packageList oldEntry : promoOderDetailListOld) {
+                                            if (oldEntry.getIsMatte() != null && oldEntry.getIsMatte() == 1) {
+                                                if (oldEntry.getPackageCode().equals(materialList.get(i).getMaterialCode()) && materialList.get(i).getIsMetal().equals("1")) {
                                                     // After this change the row is no longer "1", so the
                                                     // save-time check on metal price differences skips
                                                     // it.
@@ -593,15 +593,15 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
         // The total uses long so integral times count does not wrap in int. For example, integral
         // "500" and count "3" add 1500.
         long totalMoneyNum = 0;
-        for (material material : materialList) {
+        for (material item : materialList) {
             // Only precious-metal rows ("1", or "3" as set on load) count toward the total. Other
             // materials and all packages are left out.
-            if (!TextUtils.isEmpty(material.getIsMetal()) && (material.getIsMetal().equals("1") || material.getIsMetal().equals("3"))) {
+            if (!TextUtils.isEmpty(item.getIsMetal()) && (item.getIsMetal().equals("1") || item.getIsMetal().equals("3"))) {
                 // A row with no integral adds nothing instead of failing to parse.
-                if (TextUtils.isEmpty(material.getIntegral())) {
+                if (TextUtils.isEmpty(item.getIntegral())) {
                     totalMoneyNum += 0;
                 } else {
-                    totalMoneyNum += Long.parseLong(material.getIntegral()) * Long.parseLong(material.getSelectMaterialNum());
+                    totalMoneyNum += Long.parseLong(item.getIntegral()) * Long.parseLong(item.getSelectMaterialNum());
                 }
             }
         }
@@ -615,8 +615,8 @@ public class PromoAddedExchangeActivity extends BaseActivity implements SwipeRef
     private void popPackage(final List<material> data) {
         View popView = showPopUpWindow.instance().showPopupWindowGravityBOTTOM(self, R.layout.package_details_pop, angel, popDetailId, this);
         ListView materialLv = (ListView) popView.findViewById(R.id.materialLv);
-        PackageDetailAdapter adapter = new PackageDetailAdapter(data, self);
-        materialLv.setAdapter(adapter);
+        PackageDetailAdapter detailAdapter = new PackageDetailAdapter(data, self);
+        materialLv.setAdapter(detailAdapter);
     }
 
     /**
