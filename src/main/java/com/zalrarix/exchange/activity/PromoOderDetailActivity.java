@@ -86,7 +86,7 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
     private int[] resIds = {R.id.vipIntegralTex, R.id.dealIntegralTex};
     private int totalNum = 0;
     private RelativeLayout addMaterielRel;
-    List<IntegeralTypeList> PickerList = new ArrayList<>();
+    List<IntegeralTypeList> pickerList = new ArrayList<>();
     private int[] detailsResIds = {R.id.popDetailLin};
 
     @Override
@@ -371,8 +371,8 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                integralList.get(modifiersPosition).setIntegralName(PickerList.get(options1).getIntegralName());
-                integralList.get(modifiersPosition).setIntegralType(PickerList.get(options1).getIntegralType());
+                integralList.get(modifiersPosition).setIntegralName(pickerList.get(options1).getIntegralName());
+                integralList.get(modifiersPosition).setIntegralType(pickerList.get(options1).getIntegralType());
                 promoIntegralAdapter.notifyDataSetChanged();
             }
         })
@@ -389,13 +389,13 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
                 .build();
         // The picker data is a copy of integeralTypeList, filled after build() and before
         // setPicker.
-        PickerList.clear();
-        PickerList.addAll(integeralTypeList);
-        pvOptions.setPicker(PickerList);
+        pickerList.clear();
+        pickerList.addAll(integeralTypeList);
+        pvOptions.setPicker(pickerList);
     }
 
 
-    private void UpdatetData(List<UpdatePackListReq> packageLis, List<UpdateMaterilalListReq> MaterilalLists, List<IntegralList> integralListNew, List<AddMaterialListReq> addMaterialListNew, List<addPackageListReq> addPackageListNew) {
+    private void updateData(List<UpdatePackListReq> packageLis, List<UpdateMaterilalListReq> MaterilalLists, List<IntegralList> integralListNew, List<AddMaterialListReq> addMaterialListNew, List<addPackageListReq> addPackageListNew) {
         // Every one of these stored values must be non-empty, or no request is made and the user
         // is asked to log in again.
         if (!TextUtils.isEmpty(SharedPrefUtils.getEntity("cityCode")) &&
@@ -512,7 +512,7 @@ public class PromoOderDetailActivity extends BaseActivity implements PromoIntegr
 
     @Override
     public void onConfirmClicked(int type) {
-        UpdatetData(packageLis, MaterilalLists, integralListNew, addMaterialListNew, addPackageListNew);
+        updateData(packageLis, MaterilalLists, integralListNew, addMaterialListNew, addPackageListNew);
     }
 
     @Override

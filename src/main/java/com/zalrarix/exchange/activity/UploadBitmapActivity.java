@@ -137,22 +137,22 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
             case R.id.uploadBut:
                 // Snapshot of the photos to send. handleResp drains it by one item per successful
                 // response.
-                UploadGalaryList.clear();
-                UploadGalaryList.addAll(galaryList);
-                for (int i = 0; i < UploadGalaryList.size(); i++) {
-                    ImageFolderBean imageFolderBean = UploadGalaryList.get(i);
+                uploadGalaryList.clear();
+                uploadGalaryList.addAll(galaryList);
+                for (int i = 0; i < uploadGalaryList.size(); i++) {
+                    ImageFolderBean imageFolderBean = uploadGalaryList.get(i);
                     if (imageFolderBean.getPath().equals("+")) {
                         // Step back after removing, so the element that shifted into slot i is not
                         // skipped.
-                        UploadGalaryList.remove(imageFolderBean);
+                        uploadGalaryList.remove(imageFolderBean);
                         i--;
                     }
                 }
-                if (UploadGalaryList.size() > 0) {
-                    uploadImageFolderBean = UploadGalaryList.get(0);
+                if (uploadGalaryList.size() > 0) {
+                    uploadImageFolderBean = uploadGalaryList.get(0);
                     // Only the first photo is sent here; handleResp sends the rest after each
                     // success.
-                    upload(Base64util.getBitmapStrBase64(Photountil.revitionImageSize(UploadGalaryList.get(0).getPath())));
+                    upload(Base64util.getBitmapStrBase64(Photountil.revitionImageSize(uploadGalaryList.get(0).getPath())));
                 } else {
                     AndroidUtils.showToast(self, "请先选择图片");
                 }
@@ -440,7 +440,7 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
         options1Items.add(new ProvinceBean(1, "相册", "描述部分", "其他数据"));
     }
 
-    private List<ImageFolderBean> UploadGalaryList = new ArrayList<>();
+    private List<ImageFolderBean> uploadGalaryList = new ArrayList<>();
     private String serialNumber;
 
     private void upload(String base64Image) {
@@ -482,17 +482,17 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
                 // uploadImageFolderBean is the same object copied from galaryList, so it is taken
                 // out of both lists.
                 galaryList.remove(uploadImageFolderBean);
-                UploadGalaryList.remove(uploadImageFolderBean);
+                uploadGalaryList.remove(uploadImageFolderBean);
                 galaryAdapter.notifyDataSetChanged();
-                if (UploadGalaryList.size() > 0) {
+                if (uploadGalaryList.size() > 0) {
                     try {
                         // Pauses the current thread for half a second before the next upload.
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    uploadImageFolderBean = UploadGalaryList.get(0);
-                    upload(Base64util.getBitmapStrBase64(Photountil.revitionImageSize(UploadGalaryList.get(0).getPath())));
+                    uploadImageFolderBean = uploadGalaryList.get(0);
+                    upload(Base64util.getBitmapStrBase64(Photountil.revitionImageSize(uploadGalaryList.get(0).getPath())));
                 } else {
                     setLoadingDialog(3);
                     AndroidUtils.showToast(self, "上传成功");
@@ -500,7 +500,7 @@ public class UploadBitmapActivity extends BaseActivity implements GlaryDeleteCli
             } else {
                 setLoadingDialog(3);
                 // Any other result code ends the chain. The remaining photos stay in galaryList,
-                // and the next upload click rebuilds UploadGalaryList from them.
+                // and the next upload click rebuilds uploadGalaryList from them.
                 AndroidUtils.showToast(self, res.getResultCode());
             }
         }

@@ -62,7 +62,7 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
      * is true and branchItems when it is false, so it must match whatever list was last given
      * to setPicker.
      */
-    private boolean IsCity = false;
+    private boolean isCity = false;
     private String optionCityCode, optionBranchCode;
     private LoginRes res;
     private SwipeRefreshView swipeRefresh;
@@ -235,7 +235,7 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
                 if (TextUtils.isEmpty(noTradingHourTex.getText().toString())||noTradingHourTex.getText().toString().equals(getResources().getString(R.string.trading_hour_hint))){
                     AndroidUtils.showToast(self,"请先选择交易时间");
                 }else {
-                    IsCity = true;
+                    isCity = true;
                     if (options1Items.size() == 0) {
                         sendCityData();
                     } else {
@@ -249,7 +249,7 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
                 if (TextUtils.isEmpty(noCityTex.getText().toString())||(!TextUtils.isEmpty(noCityTex.getText().toString())&&noCityTex.getText().toString().equals("城市"))){
                     AndroidUtils.showToast(self,"请先选择所属城市");
                 }else {
-                    IsCity = false;
+                    isCity = false;
                     // Branches depend on the chosen city, so they are fetched on every click
                     // rather than cached like cities.
                     sendBranchData();
@@ -320,7 +320,7 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
-                if (IsCity) {
+                if (isCity) {
                     noCityTex.setText(options1Items.get(options1).getPickerViewText());
                     optionCityCode = options1Items.get(options1).getCityCode();
                 } else {
@@ -502,9 +502,9 @@ public class CreditsExchangeFragment extends BaseFragment implements SwipeRefres
                     options1Items.addAll(cityRes.getCityList());
                     pvOptions.setPicker(options1Items);
                     // Cities are also fetched ahead of time from initCityBankContent. The picker
-                    // is opened only when the fetch came from a city click (IsCity), otherwise the
+                    // is opened only when the fetch came from a city click (isCity), otherwise the
                     // list is just loaded.
-                    if (IsCity&&!pvOptions.isShowing()){
+                    if (isCity&&!pvOptions.isShowing()){
                         pvOptions.show();
                     }
                 }

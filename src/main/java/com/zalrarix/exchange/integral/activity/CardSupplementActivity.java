@@ -85,7 +85,7 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
     public static final int GLARY = 9;
     private OptionsPickerView pvOptions;
 
-    private List<ImageFolderBean> UploadGalaryList = new ArrayList<>();
+    private List<ImageFolderBean> uploadGalaryList = new ArrayList<>();
     private int maxGalary = 10;
     private int rank = 0;
 
@@ -199,26 +199,26 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
                                 // The submitted card info succeeded, so the images go next. This
                                 // copy drops the "+" placeholder. The i-- after each removal makes
                                 // the loop recheck the index that the next element shifted into.
-                                UploadGalaryList.clear();
-                                UploadGalaryList.addAll(galaryList);
-                                for (int i = 0; i < UploadGalaryList.size(); i++) {
-                                    ImageFolderBean imageFolderBean = UploadGalaryList.get(i);
+                                uploadGalaryList.clear();
+                                uploadGalaryList.addAll(galaryList);
+                                for (int i = 0; i < uploadGalaryList.size(); i++) {
+                                    ImageFolderBean imageFolderBean = uploadGalaryList.get(i);
                                     if (imageFolderBean.getPath().equals("+")) {
-                                        UploadGalaryList.remove(imageFolderBean);
+                                        uploadGalaryList.remove(imageFolderBean);
                                         i--;
                                     }
                                 }
-                                if (UploadGalaryList.size() > 0) {
+                                if (uploadGalaryList.size() > 0) {
                                     boolean hasLocalImage = false;
                                     // Only the first image without the fromNet flag is uploaded
                                     // here. handleResp chains each following upload, so one
                                     // request is in flight at a time and uploadImageFolderBean
                                     // always names the image being sent.
-                                    for (int i = 0; i < UploadGalaryList.size(); i++) {
-                                        if (!UploadGalaryList.get(i).isFromNet()) {
-                                            uploadImageFolderBean = UploadGalaryList.get(i);
+                                    for (int i = 0; i < uploadGalaryList.size(); i++) {
+                                        if (!uploadGalaryList.get(i).isFromNet()) {
+                                            uploadImageFolderBean = uploadGalaryList.get(i);
                                             hasLocalImage = true;
-                                            upload(Base64util.getBitmapStrBase64(Photountil.revitionImageSize(UploadGalaryList.get(i).getPath())));
+                                            upload(Base64util.getBitmapStrBase64(Photountil.revitionImageSize(uploadGalaryList.get(i).getPath())));
                                             break;
                                         }
                                     }
@@ -561,13 +561,13 @@ public class CardSupplementActivity extends BaseActivity implements GlaryDeleteC
                 removeGalaryList();
                 addGalaryList();
                 galaryList.remove(uploadImageFolderBean);
-                UploadGalaryList.remove(uploadImageFolderBean);
+                uploadGalaryList.remove(uploadImageFolderBean);
                 galaryAdapter.notifyDataSetChanged();
-                if (UploadGalaryList.size() != 0) {
-                    for (int i = 0; i < UploadGalaryList.size(); i++) {
-                        if (!UploadGalaryList.get(i).isFromNet()) {
-                            uploadImageFolderBean = UploadGalaryList.get(i);
-                            upload(Base64util.getBitmapStrBase64(Photountil.revitionImageSize(UploadGalaryList.get(i).getPath())));
+                if (uploadGalaryList.size() != 0) {
+                    for (int i = 0; i < uploadGalaryList.size(); i++) {
+                        if (!uploadGalaryList.get(i).isFromNet()) {
+                            uploadImageFolderBean = uploadGalaryList.get(i);
+                            upload(Base64util.getBitmapStrBase64(Photountil.revitionImageSize(uploadGalaryList.get(i).getPath())));
                             return;
                         }
                     }
